@@ -1,0 +1,143 @@
+package com.ralbenex.videopro.api;
+
+import android.util.Log;
+
+import b.f.c.n;
+
+import com.ralbenex.videopro.VideoApplication;
+import com.ralbenex.videopro.api.converter.JsonConverterFactory;
+import com.ralbenex.videopro.util.DesCipher;
+import com.ralbenex.videopro.util.UrlParams;
+
+import h.u;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+class ApiProvider {
+    private final static HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+    private static ApiService service;
+
+    static ApiService getService() {
+        if (service == null) {
+            OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
+            okHttpBuilder.readTimeout(30, TimeUnit.SECONDS);
+            okHttpBuilder.writeTimeout(30, TimeUnit.SECONDS);
+            okHttpBuilder.connectTimeout(10, TimeUnit.SECONDS);
+            okHttpBuilder.cookieJar(new CookieJar() {
+                @Override
+                public void saveFromResponse(@g.c.a.d_2 HttpUrl url, @g.c.a.d_2 List<Cookie> cookies) {
+                    cookieStore.put(url.host(), cookies);
+                }
+
+                @g.c.a.d_2
+                @Override
+                public List<Cookie> loadForRequest(@g.c.a.d_2 HttpUrl url) {
+                    List<Cookie> cookies = cookieStore.get(url.host());
+                    if (cookies == null) cookies = new ArrayList<>();
+                    return cookies;
+                }
+            });
+            okHttpBuilder.addInterceptor(createHeaderInterceptor());
+
+
+            b.f.c.e_2 gson = new b.f.c.f_2()
+                    .x()
+                    .e();
+
+            //Retrofit配置
+            service = new u.b_2()
+                    .c(ServiceConfig.BASE_URL)
+                    .j(okHttpBuilder.build())
+                    .a(h.z.a.h_2.d())
+                    .b(JsonConverterFactory.create(gson))
+                    .f()
+                    .g(ApiService.class);
+        }
+        return service;
+    }
+
+    private static HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> Log.e("OkHttp", "log = " + message));
+        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
+        return httpLoggingInterceptor;
+    }
+
+    // Re-packs form fields and query parameters into an encrypted "encData" value and adds common headers.
+    private static Interceptor createHeaderInterceptor() {
+        return chain -> {
+            Request request = chain.request();
+            Request newRequest;
+            if (request.method().equals("POST")) {
+                if (request.body() != null && request.body() instanceof FormBody && ((FormBody) request.body()).size() > 0) {
+                    FormBody.Builder newFormBodyBuilder = new FormBody.Builder();
+                    FormBody oldFormBody = (FormBody) request.body();
+
+                    n gson = new n();
+                    for (int i = 0; i < oldFormBody.size(); i++) {
+                        gson.o0(oldFormBody.encodedName(i), oldFormBody.encodedValue(i));
+                    }
+                    gson.n0("timestamp", System.currentTimeMillis());
+                    try {
+                        String encData = DesCipher.encrypt(gson.toString());
+                        newFormBodyBuilder.add("encData", encData);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    newRequest = request.newBuilder()
+                            .post(newFormBodyBuilder.build())
+                            .addHeader("language", VideoApplication.isChineseLocale() ? "cn" : "en")
+                            .addHeader("appId", VideoApplication.appKey)
+                            .addHeader("clientId", VideoApplication.launchTimestamp)
+                            .build();
+                } else {
+                    newRequest = request.newBuilder()
+                            .addHeader("language", VideoApplication.isChineseLocale() ? "cn" : "en")
+                            .addHeader("appId", VideoApplication.appKey)
+                            .addHeader("clientId", VideoApplication.launchTimestamp)
+                            .method("POST", request.body())
+                            .build();
+                }
+            } else {
+                String url = request.url().toString();
+                Map<String, String> params = UrlParams.parse(url);
+                if (params.size() > 0) {
+                    n gson = new n();
+                    for (Map.Entry<String, String> entry : params.entrySet()) {
+                        gson.o0(entry.getKey(), entry.getValue());
+                    }
+                    gson.n0("timestamp", System.currentTimeMillis());
+                    try {
+                        String encData = DesCipher.encrypt(gson.toString());
+                        String tUrl = url.split("\\?")[0];
+                        url = String.format("%s?encData=%s", tUrl, encData);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                newRequest = request.newBuilder()
+                        .url(url)
+                        .get()
+                        .addHeader("language", VideoApplication.isChineseLocale() ? "cn" : "en")
+                        .addHeader("appId", VideoApplication.appKey)
+                        .addHeader("clientId", VideoApplication.launchTimestamp)
+                        .build();
+            }
+
+            return chain.proceed(newRequest);
+        };
+    }
+}

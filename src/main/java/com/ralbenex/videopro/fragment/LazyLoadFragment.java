@@ -1,0 +1,109 @@
+package com.ralbenex.videopro.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Calls lazyLoad once per lifecycle reset and reports visibility changes only after a view exists.
+ */
+public abstract class LazyLoadFragment extends Fragment {
+
+    private static final String TAG = LazyLoadFragment.class.getSimpleName();
+
+    private View rootView;
+
+    private boolean dataLoaded;
+
+    private boolean firstLoad;
+
+    private boolean keepView;
+
+    /**
+     * Runs in J0 and O0, so each new view starts with lazyLoad pending and keepView on.
+     */
+    private void resetState() {
+        firstLoad = true;
+        dataLoaded = false;
+        rootView = null;
+        keepView = true;
+    }
+
+    @Override
+    public void J0(@Nullable Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+        resetState();
+    }
+
+    protected boolean isDataLoaded() {
+        return dataLoaded;
+    }
+
+    protected void setKeepView(boolean keepView) {
+        this.keepView = keepView;
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+        resetState();
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = view;
+            // If g0() is false at creation, loading waits until y2 reports the fragment visible.
+            if (g0()) {
+                if (firstLoad) {
+                    lazyLoad();
+                    firstLoad = false;
+                }
+                onVisibilityChanged(true);
+                dataLoaded = true;
+            }
+        }
+        // Reuse the first created view while keepView is set
+        if (keepView && rootView != null) {
+            view = rootView;
+        }
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void y2(boolean isVisibleToUser) {
+        super.y2(isVisibleToUser);
+        // Visibility changes before any view exists are ignored, and lazyLoad waits for them.
+        if (rootView == null) {
+            return;
+        }
+        if (firstLoad && isVisibleToUser) {
+            lazyLoad();
+            firstLoad = false;
+        }
+        if (isVisibleToUser) {
+            onVisibilityChanged(true);
+            dataLoaded = true;
+        } else if (dataLoaded) {
+            dataLoaded = false;
+            onVisibilityChanged(false);
+        }
+    }
+
+    public void onVisible() {
+    }
+
+    protected void onVisibilityChanged(boolean visible) {
+
+    }
+
+    public void lazyLoad() {
+    }
+}

@@ -1,0 +1,57 @@
+package com.ralbenex.videopro.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class CostomViewPager extends ViewPager {
+
+    private boolean noScroll = false;
+
+    public CostomViewPager(Context context) {
+        super(context);
+    }
+
+    public CostomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+        if (noScroll) {
+            return false;
+        } else {
+            return super.onInterceptTouchEvent(arg0);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent arg0) {
+        if (noScroll) {
+            return false;
+        } else {
+            return super.onTouchEvent(arg0);
+        }
+    }
+
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item);
+    }
+}

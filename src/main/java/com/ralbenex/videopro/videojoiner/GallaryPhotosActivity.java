@@ -1,0 +1,213 @@
+package com.ralbenex.videopro.videojoiner;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import b.g.a.b.b.d.h_2;
+
+import c.a.b0;
+import c.a.d0;
+import c.a.e0;
+import c.a.t0.f_2;
+import c.a.x0.g_2;
+import c.a.x0.o;
+
+import com.ralbenex.videopro.StartActivity;
+import com.ralbenex.videopro.util.AppPrefs;
+import com.ralbenex.videopro.util.CacheFileHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for picking videos from one bucket. Selection state lives in the static VideoSelection
+ * data, so this screen reads and writes it rather than keeping its own copy.
+ */
+@SuppressLint("WrongConstant")
+public class GallaryPhotosActivity extends AppCompatActivity {
+    static final boolean DEBUG = true;
+    int bucketIndex = 0;
+    int bucketId;
+    com.ralbenex.videopro.videojoiner.adapter.PhotoGridAdapter adapter;
+    Context context;
+    GridView gridView;
+    b.g.a.c.d_2 imageLoader = b.g.a.c.d_2.x();
+    ArrayList<com.ralbenex.videopro.videojoiner.model.MediaItem> albums = new ArrayList<>();
+    int selectedPosition = 0;
+
+    View.OnClickListener doneClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            // A video counts as selected when its selected position is zero or more, and
+            // unselected when it is negative. The total is written back to the bucket before
+            // finishing so the previous screen can show it.
+            int size = com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(bucketId).videos.size();
+            int count = 0;
+            for (int i = 0; i < size; i++) {
+                if (com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(bucketId).videos.get(i).getSelectedPosition() >= 0) {
+                    count++;
+                }
+            }
+            com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(bucketId).selectedCount = count;
+
+            finish();
+        }
+    };
+
+    /**
+     * Records the list position of the bucket whose id matches. If none matches, bucketIndex stays
+     * 0.
+     */
+    private void setupAdapter() {
+        for (int i = 0; i < com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.size(); i++) {
+            if (com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(i).bucketId.equals(
+                    bucketId)) {
+                bucketIndex = i;
+                break;
+            }
+        }
+
+        adapter = new com.ralbenex.videopro.videojoiner.adapter.PhotoGridAdapter(context, bucketId, imageLoader);
+        gridView.setAdapter(adapter);
+    }
+
+    private void initImageLoader() {
+
+        b.g.a.c.e_2 config = new b.g.a.c.e_2.b_2(getApplicationContext())
+                .J(new h_2())
+                .u(new b.g.a.c.c_2.b_2()
+                        .w(true)
+                        .z(true)
+                        .t(Bitmap.Config.RGB_565)
+                        .E(new b.g.a.c.l.c_2(400))
+                        .u())
+                .t();
+        imageLoader = b.g.a.c.d_2.x();
+        imageLoader.C(config);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(com.ralbenex.videopro.inapp.R.layout.gallaryphotosactivity);
+        Toolbar toolbar = findViewById(com.ralbenex.videopro.inapp.R.id.toolbar);
+        TextView title = toolbar.findViewById(com.ralbenex.videopro.inapp.R.id.toolbar_title);
+        title.setText(com.ralbenex.videopro.inapp.R.string.select_video);
+
+        setSupportActionBar(toolbar);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.Y(true);
+        actionBar.d0(false);
+        context = this;
+        gridView = (GridView) findViewById(com.ralbenex.videopro.inapp.R.id.GridViewPhoto);
+        // Falls back to 0 when the intent has no "bucketid" extra.
+        bucketId = getIntent().getIntExtra("bucketid", 0);
+        // The image loader must be configured before setupAdapter hands it to the grid adapter.
+        initImageLoader();
+        setupAdapter();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(com.ralbenex.videopro.inapp.R.menu.menu_picker, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // 128 is the window flag that keeps the screen on, cleared as the screen goes away.
+        getWindow().clearFlags(128);
+        super.onDestroy();
+        b.g.a.c.d_2 imageLoader = this.imageLoader;
+        if (imageLoader != null) {
+            imageLoader.e();
+            this.imageLoader.f();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        } else if (menuItem.getItemId() == com.ralbenex.videopro.inapp.R.id.Done) {
+            if (!AppPrefs.alwaysTrue()) {
+                AppPrefs.decrementFreeCount();
+            }
+
+            // Joining needs more than one selected video. Only the first two are copied, as
+            // "0.mp4" and "1.mp4", and any further selections are ignored.
+            if (com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedVideos.size() > 1) {
+
+                // Emits a single value to start the chain. The copy runs in the mapping stage, so
+                // both files are in place before the subscriber opens VideoJoinerActivity.
+                b0.s1(new e0<Integer>() {
+                            @Override
+                            public void a(@f_2 d0<Integer> emitter) throws Exception {
+                                emitter.onNext(1);
+                            }
+                        })
+                        .K5(c.a.s0.d.a_2.c())
+                        .c4(c.a.e1.b_2.d())
+                        .B3(new o<Integer, Integer>() {
+                            @Override
+                            public Integer a(@f_2 Integer integer) throws Exception {
+                                // Copy the first two selected videos into the working files
+                                CacheFileHelper.copyUriToCache(GallaryPhotosActivity.this, com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedSources.get(0), com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedVideos.get(0), "0.mp4");
+                                // Index 1 of selectedSources must match index 1 of selectedVideos,
+                                // and the same holds for index 0.
+                                CacheFileHelper.copyUriToCache(GallaryPhotosActivity.this, com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedSources.get(1), com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedVideos.get(1), "1.mp4");
+
+                                return integer;
+                            }
+                        })
+                        .F5(new g_2<Integer>() {
+                            @Override
+                            public void accept(Integer integer) throws Exception {
+                                Intent i = new Intent(GallaryPhotosActivity.this, VideoJoinerActivity.class);
+                                // With CLEAR_TOP, any screens above an existing
+                                // VideoJoinerActivity in the task are removed.
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                GallaryPhotosActivity.this.startActivity(i);
+                            }
+                        });
+            }
+            Toast.makeText(getApplicationContext(), getString(com.ralbenex.videopro.inapp.R.string.select_maximum_two_videos), Toast.LENGTH_SHORT).show();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The bucket lookup only checks that the static selection data still holds this bucket. If
+        // it throws, for example after that data is lost, the app returns to StartActivity.
+        try {
+            String name = com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(bucketIndex).bucketId;
+        } catch (Exception e) {
+            Intent i = new Intent(this, StartActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+        }
+    }
+}
