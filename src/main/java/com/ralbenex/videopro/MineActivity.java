@@ -115,10 +115,10 @@ public class MineActivity extends Activity {
     private void loadUserInfo() {
         ApiClient.getUserInfo(AppPrefs.getToken(), new ApiCallback<UserInfoModel>() {
             @Override
-            public void onError(String message, int code) {
+            public void showError(String message, int code) {
                 // Failures only reach the base callback, so the screen keeps its previous
                 // contents.
-                super.onError(message, code);
+                super.showError(message, code);
             }
 
             @Override
@@ -127,8 +127,8 @@ public class MineActivity extends Activity {
                 if (model.data != null) {
                     ivCode.setVisibility(View.VISIBLE);
                     UserInfoModel.DataBean data = model.data;
-                    AppPrefs.setUserAvatar(data.userAvatar);
-                    AppPrefs.setUserName(data.userName);
+                    AppPrefs.setAvatar(data.userAvatar);
+                    AppPrefs.setMemberName(data.userName);
 
                     ImageLoader.loadHead(VideoApplication.getInstance(), data.userAvatar, ivHead);
                     tvName.setText(data.userName);

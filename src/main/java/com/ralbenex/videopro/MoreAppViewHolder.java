@@ -39,7 +39,7 @@ public class MoreAppViewHolder extends RecyclerView.ViewHolder implements View.O
     @Override
     public void onClick(View v) {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(r()).getUrl())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(getAdapterPosition()).getUrl())));
         }catch (ActivityNotFoundException anfe){
             Toast.makeText(context,  " unable to find market app", Toast.LENGTH_LONG).show();
         }

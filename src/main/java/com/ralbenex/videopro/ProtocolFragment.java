@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.ralbenex.videopro.inapp.R;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * Shows the agreement text with tappable user-agreement and privacy-policy links, and passes the
@@ -38,7 +38,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 
     private void applyProtocolLinks(TextView tvProtocol) {
         // The content string takes two format arguments, and both get the same value.
-        String protocolContent = getString(R.string.privacy_policy_user_agreement_content, d_2.l(), d_2.l());
+        String protocolContent = getString(R.string.privacy_policy_user_agreement_content, AppUtils.getAppName(), AppUtils.getAppName());
         SpannableStringBuilder style = new SpannableStringBuilder(protocolContent);
 
         String userAgreement = getString(R.string.user_agreement);
@@ -48,14 +48,14 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
         if (protocolContent.contains(userAgreement)) {
             int userAgreementStart = protocolContent.indexOf(userAgreement);
             int userAgreementEnd = userAgreementStart + userAgreement.length();
-            setClickableSpan(style, userAgreementStart, userAgreementEnd, S().getColor(R.color.protocol_text),
+            setClickableSpan(style, userAgreementStart, userAgreementEnd, getResources().getColor(R.color.protocol_text),
                     true, it -> openUserAgreement(it));
         }
 
         if (protocolContent.contains(privacyPolicy)) {
             int privacyPolicyStart = protocolContent.indexOf(privacyPolicy);
             int privacyPolicyEnd = privacyPolicyStart + privacyPolicy.length();
-            setClickableSpan(style, privacyPolicyStart, privacyPolicyEnd, S().getColor(R.color.protocol_text),
+            setClickableSpan(style, privacyPolicyStart, privacyPolicyEnd, getResources().getColor(R.color.protocol_text),
                     true, it -> openPrivacyPolicy(it));
         }
 
@@ -78,7 +78,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 
     private void openUserAgreement(View view) {
         Log.e("test", "走了，上下文不对");
-        Intent intent = new Intent(j(), UserAgreeActivity.class);
+        Intent intent = new Intent(getActivity(), UserAgreeActivity.class);
         // True here and false for the privacy policy, so the activity can tell the two callers
         // apart.
         intent.putExtra("IS_USER_AGREE", true);
@@ -87,7 +87,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 
     private void openPrivacyPolicy(View view) {
         Log.e("test", "走了，上下文不对");
-        Intent intent = new Intent(j(), UserAgreeActivity.class);
+        Intent intent = new Intent(getActivity(), UserAgreeActivity.class);
         intent.putExtra("IS_USER_AGREE", false);
         startActivity(intent);
     }

@@ -103,8 +103,8 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
         disagree_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Declining ends the whole process at once.
-                android.os.Process.killProcess(android.os.Process.myPid());
+                // Declining is the caller's: a first refusal asks again, a second one ends the process.
+                disagree.onClick(v);
             }
         });
         return dialog;
@@ -201,20 +201,19 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(SplashActivity.this);
         if (AppPrefs.isFirstApp()) {
-            privacyDialog = showPrivacyDialog(SplashActivity.this, getString(R.string.privacy_policy_user_agreement_content, com.blankj.utilcode.util.d_2.l(), com.blankj.utilcode.util.d_2.l()), agreeListener, new View.OnClickListener() {
+            privacyDialog = showPrivacyDialog(SplashActivity.this, getString(R.string.privacy_policy_user_agreement_content, com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppName()), agreeListener, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (privacyDialog.isShowing()) {
                         privacyDialog.dismiss();
-                        goToStart();
                     }
                     //二次弹窗
                     privacyDialog = null;
-                    privacyDialog = showPrivacyDialog(SplashActivity.this, getString(R.string.privacy_policy_user_agreement_content_again, com.blankj.utilcode.util.d_2.l()), agreeListener, new View.OnClickListener() {
+                    privacyDialog = showPrivacyDialog(SplashActivity.this, getString(R.string.privacy_policy_user_agreement_content_again, com.blankj.utilcode.util.AppUtils.getAppName()), agreeListener, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             privacyDialog.dismiss();
-                            goToStart();
+                            android.os.Process.killProcess(android.os.Process.myPid());
                         }
                     });
                 }

@@ -47,7 +47,7 @@ import com.ralbenex.videopro.util.PermissionRequester;
 import com.ralbenex.videopro.util.SignUtil;
 import com.ralbenex.videopro.util.ToastUtil;
 import com.ralbenex.videopro.videocollage.ListCollageAndMyAlbumActivity;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.io.IOException;
@@ -163,14 +163,14 @@ public class StartActivity extends AppCompatActivity
 
         // On first launch the privacy agreement must be accepted before asking for storage access
         if (AppPrefs.isFirstApp()) {
-            this.privacyDialog = SplashActivity.showPrivacyDialog(this, getString(R.string.privacy_policy_user_agreement_content, new Object[]{d_2.l(), d_2.l()}), agreeClickListener, new View.OnClickListener() {
+            this.privacyDialog = SplashActivity.showPrivacyDialog(this, getString(R.string.privacy_policy_user_agreement_content, new Object[]{AppUtils.getAppName(), AppUtils.getAppName()}), agreeClickListener, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (StartActivity.this.privacyDialog.isShowing()) {
                         StartActivity.this.privacyDialog.dismiss();
                     }
                     StartActivity.this.privacyDialog = null;
-                    StartActivity.this.privacyDialog = SplashActivity.showPrivacyDialog(StartActivity.this, StartActivity.this.getString(R.string.privacy_policy_user_agreement_content_again, new Object[]{d_2.l()}), agreeClickListener, new View.OnClickListener() {
+                    StartActivity.this.privacyDialog = SplashActivity.showPrivacyDialog(StartActivity.this, StartActivity.this.getString(R.string.privacy_policy_user_agreement_content_again, new Object[]{AppUtils.getAppName()}), agreeClickListener, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             StartActivity.this.privacyDialog.dismiss();
@@ -253,14 +253,14 @@ public class StartActivity extends AppCompatActivity
     private void bindPhoneIfNeeded(String openId, String accessToken, String authName) {
 
 
-        ApiClient.getBindStatus(AppPrefs.getToken(), new ApiCallback<BindStatusModel>() {
+        ApiClient.getAuthInfo(AppPrefs.getToken(), new ApiCallback<BindStatusModel>() {
 
 
             @Override
-            public void onFailure(String msg, int code) {
+            public void showError(String msg, int code) {
 
 
-                super.onFailure(msg, code);
+                super.showError(msg, code);
             }
 
 
@@ -289,14 +289,14 @@ public class StartActivity extends AppCompatActivity
     private void syncPayStatus(String orderNo, String outOrderNo) {
 
 
-        ApiClient.getPayStatus(AppPrefs.getToken(), orderNo, SignUtil.sign(orderNo + outOrderNo), new ApiCallback<PayStatusModel>() {
+        ApiClient.queryPay(AppPrefs.getToken(), orderNo, SignUtil.sign(orderNo + outOrderNo), new ApiCallback<PayStatusModel>() {
 
 
             @Override
-            public void onFailure(String msg, int code) {
+            public void showError(String msg, int code) {
 
 
-                super.onFailure(msg, code);
+                super.showError(msg, code);
             }
 
 
@@ -326,10 +326,10 @@ public class StartActivity extends AppCompatActivity
 
 
             @Override
-            public void onFailure(String msg, int code) {
+            public void showError(String msg, int code) {
 
 
-                super.onFailure(msg, code);
+                super.showError(msg, code);
             }
 
 
@@ -418,7 +418,7 @@ public class StartActivity extends AppCompatActivity
                 if (AppPrefs.isFirstApp()) {
 
 
-                    StartActivity.this.privacyDialog = SplashActivity.showPrivacyDialog(StartActivity.this, StartActivity.this.getString(R.string.privacy_policy_user_agreement_content, new Object[]{d_2.l(), d_2.l()}), StartActivity.this.loginOrVipListener, new View.OnClickListener() {
+                    StartActivity.this.privacyDialog = SplashActivity.showPrivacyDialog(StartActivity.this, StartActivity.this.getString(R.string.privacy_policy_user_agreement_content, new Object[]{AppUtils.getAppName(), AppUtils.getAppName()}), StartActivity.this.loginOrVipListener, new View.OnClickListener() {
 
 
                         @Override
@@ -437,7 +437,7 @@ public class StartActivity extends AppCompatActivity
 
                             StartActivity startActivity = StartActivity.this;
 
-                            startActivity.privacyDialog = SplashActivity.showPrivacyDialog(startActivity, startActivity.getString(R.string.privacy_policy_user_agreement_content_again, new Object[]{d_2.l()}), StartActivity.this.loginOrVipListener, StartActivity.this.dismissPrivacyListener);
+                            startActivity.privacyDialog = SplashActivity.showPrivacyDialog(startActivity, startActivity.getString(R.string.privacy_policy_user_agreement_content_again, new Object[]{AppUtils.getAppName()}), StartActivity.this.loginOrVipListener, StartActivity.this.dismissPrivacyListener);
                         }
                     });
 
@@ -606,11 +606,11 @@ public class StartActivity extends AppCompatActivity
     private void loginWithThirdParty(final String openId, final String accessToken, final String authName) {
 
 
-        ApiClient.loginByThirdParty(openId, accessToken, authName, new ApiCallback<LoginModel>() {
+        ApiClient.thirdLogin(openId, accessToken, authName, new ApiCallback<LoginModel>() {
 
 
             @Override
-            public void onFailure(String msg, int code) {
+            public void showError(String msg, int code) {
 
 
                 ToastUtil.show(msg);
@@ -682,7 +682,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 18;
+                    AppConfig.toolType = 18;
 
                     Intent intent = new Intent(StartActivity.this, ListMusicAndMyMusicActivity.class);
 
@@ -725,7 +725,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 20;
+                    AppConfig.toolType = 20;
 
                     Intent intent = new Intent(StartActivity.this, ListMusicAndMyMusicActivity.class);
 
@@ -768,7 +768,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 19;
+                    AppConfig.toolType = 19;
 
                     Intent intent = new Intent(StartActivity.this, ListMusicAndMyMusicActivity.class);
 
@@ -811,7 +811,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 4;
+                    AppConfig.toolType = 4;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -887,7 +887,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 9;
+                    AppConfig.toolType = 9;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1022,7 +1022,7 @@ public class StartActivity extends AppCompatActivity
             try {
 
 
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppUrl)));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl)));
 
             } catch (ActivityNotFoundException e) {
 
@@ -1090,7 +1090,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 21;
+                    AppConfig.toolType = 21;
 
                     Intent intent = new Intent(StartActivity.this, SelectImageAndMyVideoActivity.class);
 
@@ -1151,7 +1151,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 10;
+                    AppConfig.toolType = 10;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1207,7 +1207,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 17;
+                    AppConfig.toolType = 17;
 
                     Intent intent = new Intent(StartActivity.this, ListCollageAndMyAlbumActivity.class);
 
@@ -1250,7 +1250,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 2;
+                    AppConfig.toolType = 2;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1293,7 +1293,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 11;
+                    AppConfig.toolType = 11;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1336,7 +1336,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 1;
+                    AppConfig.toolType = 1;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1379,7 +1379,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 8;
+                    AppConfig.toolType = 8;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1422,7 +1422,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 6;
+                    AppConfig.toolType = 6;
 
                     Intent intent = new Intent(StartActivity.this, com.ralbenex.videopro.videojoiner.ListVideoAndMyAlbumActivity.class);
 
@@ -1465,7 +1465,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 14;
+                    AppConfig.toolType = 14;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1508,7 +1508,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 5;
+                    AppConfig.toolType = 5;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1551,7 +1551,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 16;
+                    AppConfig.toolType = 16;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1594,7 +1594,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 13;
+                    AppConfig.toolType = 13;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1637,7 +1637,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 15;
+                    AppConfig.toolType = 15;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 
@@ -1680,7 +1680,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 12;
+                    AppConfig.toolType = 12;
 
                     Intent intent = new Intent(StartActivity.this, com.ralbenex.videopro.videotogif.ListVideoAndMyAlbumActivity.class);
 
@@ -1725,7 +1725,7 @@ public class StartActivity extends AppCompatActivity
 
                 if (StartActivity.this.hasPaidAccess()) {
 
-                    AppConfig.type = 7;
+                    AppConfig.toolType = 7;
 
                     Intent intent = new Intent(StartActivity.this, com.ralbenex.videopro.videotogif.ListVideoAndMyAlbumActivity.class);
 
@@ -1768,7 +1768,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 3;
+                    AppConfig.toolType = 3;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyMusicActivity.class);
 
@@ -1813,7 +1813,7 @@ public class StartActivity extends AppCompatActivity
                 if (StartActivity.this.hasPaidAccess()) {
 
 
-                    AppConfig.type = 22;
+                    AppConfig.toolType = 22;
 
                     Intent intent = new Intent(StartActivity.this, ListVideoAndMyAlbumActivity.class);
 

@@ -76,7 +76,7 @@ public class VideoApplication extends Application {
             // On first launch the ad SDK waits until the privacy dialog is accepted.
             if (!AppPrefs.isFirstApp())
                 initSdk();
-            ProtocolRequester.request(getString(R.string.protocol_url), new Callback() {
+            ProtocolRequester.get(getString(R.string.protocol_url), new Callback() {
                 @Override
                 public void onFailure(@NotNull Call call, @NotNull IOException e) {
                     e.printStackTrace();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
-import androidx.core.content.a0;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,6 +44,7 @@ import com.ralbenex.videopro.util.StatusBarUtil;
 import com.ralbenex.videopro.util.ToastUtil;
 import com.google.android.material.appbar.AppBarLayout;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -151,7 +152,7 @@ public class UserInfoActivity extends BaseToolBarActivity
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("image", file.getName(),
                 RequestBody.create(MediaType.parse("image/*"), file));
-        ApiClient.uploadAvatar(AppPrefs.getToken(), builder.build(), new ApiCallback<ResetModel>()
+        ApiClient.updateProfile(AppPrefs.getToken(), builder.build(), new ApiCallback<ResetModel>()
         {
             @Override
             public void onSuccess(ResetModel data)
@@ -162,9 +163,9 @@ public class UserInfoActivity extends BaseToolBarActivity
             }
 
             @Override
-            public void onFailure(String msg, int code)
+            public void showError(String msg, int code)
             {
-                super.onFailure(msg, code);
+                super.showError(msg, code);
                 hideProgress();
             }
         });
@@ -237,7 +238,7 @@ public class UserInfoActivity extends BaseToolBarActivity
     {
         if (progressHud != null && !isFinishing())
         {
-            progressHud.E();
+            progressHud.show();
         }
     }
 
@@ -247,11 +248,11 @@ public class UserInfoActivity extends BaseToolBarActivity
      */
     private void bindAccount(String code, String type, String state)
     {
-        ApiClient.bindAuth(AppPrefs.getToken(), code, type, state, new ApiCallback<BindAuthModel>()
+        ApiClient.bindThirdAuth(AppPrefs.getToken(), code, type, state, new ApiCallback<BindAuthModel>()
         {
 
             @Override
-            public void onFailure(String msg, int code)
+            public void showError(String msg, int code)
             {
                 hideProgress();
                 ToastUtil.show(msg);
@@ -285,14 +286,14 @@ public class UserInfoActivity extends BaseToolBarActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             List<String> list = new ArrayList<>();
-            if (a0
-                    .a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat
+                    .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
             {
                 list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (a0
-                    .a(this, Manifest.permission.CAMERA)
+            if (ContextCompat
+                    .checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED)
             {
                 list.add(Manifest.permission.CAMERA);
@@ -324,8 +325,8 @@ public class UserInfoActivity extends BaseToolBarActivity
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            if (a0
-                    .a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat
+                    .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
             {
                 requestPermissions(new
@@ -349,7 +350,7 @@ public class UserInfoActivity extends BaseToolBarActivity
     private void logout()
     {
         dismissLoading();
-        ApiClient.logout(AppPrefs.getToken(), new ApiCallback<BaseModel>()
+        ApiClient.deregister(AppPrefs.getToken(), new ApiCallback<BaseModel>()
         {
             @Override
             public void onSuccess(BaseModel data)
@@ -361,9 +362,9 @@ public class UserInfoActivity extends BaseToolBarActivity
             }
 
             @Override
-            public void onFailure(String msg, int code)
+            public void showError(String msg, int code)
             {
-                super.onFailure(msg, code);
+                super.showError(msg, code);
                 hideProgress();
             }
         });
@@ -376,7 +377,7 @@ public class UserInfoActivity extends BaseToolBarActivity
     {
         if (progressHud != null)
         {
-            progressHud.k();
+            progressHud.dismiss();
         }
     }
 
@@ -393,7 +394,7 @@ public class UserInfoActivity extends BaseToolBarActivity
      */
     private void refreshBindStatus()
     {
-        ApiClient.getBindStatus(AppPrefs.getToken(), new ApiCallback<BindStatusModel>()
+        ApiClient.getAuthInfo(AppPrefs.getToken(), new ApiCallback<BindStatusModel>()
         {
             @Override
             public void onSuccess(BindStatusModel data)
@@ -423,9 +424,9 @@ public class UserInfoActivity extends BaseToolBarActivity
             }
 
             @Override
-            public void onFailure(String msg, int code)
+            public void showError(String msg, int code)
             {
-                super.onFailure(msg, code);
+                super.showError(msg, code);
 
             }
         });
@@ -443,9 +444,9 @@ public class UserInfoActivity extends BaseToolBarActivity
 
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .q(true)
-                .m(1)
-                .v(0.2f);
+                .setCancellable(true)
+                .setAnimationSpeed(1)
+                .setDimAmount(0.2f);
 
         tvNickname.setText(AppPrefs.getMemberName());
         tvPhone.setText(AppPrefs.getMobile());
@@ -497,17 +498,17 @@ public class UserInfoActivity extends BaseToolBarActivity
      */
     public void startCrop(Activity activity, Uri sourceUri)
     {
-        b.j.a.c_2.a_2 options = new b.j.a.c_2.a_2();
-        options.z(getResources().getColor(R.color.main));
-        options.x(getResources().getColor(R.color.main));
-        options.p(true);
-        options.e(true);
-        options.o(true);
+        UCrop.Options options = new UCrop.Options();
+        options.setToolbarColor(getResources().getColor(R.color.main));
+        options.setStatusBarColor(getResources().getColor(R.color.main));
+        options.setHideBottomControls(true);
+        options.setCircleDimmedLayer(true);
+        options.setFreeStyleCropEnabled(true);
 
-        b.j.a.c_2.i(sourceUri, Uri.fromFile(new File(BaseActivity.cachePath, System.currentTimeMillis() + ".png")))
-                .p(400, 400)
-                .q(options)
-                .j(activity);
+        UCrop.of(sourceUri, Uri.fromFile(new File(BaseActivity.cachePath, System.currentTimeMillis() + ".png")))
+                .withMaxResultSize(400, 400)
+                .withOptions(options)
+                .start(activity);
     }
 
     /**
@@ -575,7 +576,7 @@ public class UserInfoActivity extends BaseToolBarActivity
             case 69:
                 if (resultCode == Activity.RESULT_OK && data != null)
                 {
-                    final Uri resultUri = b.j.a.c_2.e(data);
+                    final Uri resultUri = UCrop.getOutput(data);
                     if (resultUri != null)
                     {
                         cropResultToFile(resultUri);

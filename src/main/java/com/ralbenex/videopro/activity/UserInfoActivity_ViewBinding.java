@@ -44,13 +44,13 @@ public class UserInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
 
         this.target = target;
 
-        target.appBar = Utils.f(source,
+        target.appBar = Utils.findRequiredViewAsType(source,
                 R.id.app_bar, "field 'appBar'", AppBarLayout.class);
         // Views carrying a click handler are first fetched with findRequiredView, which fails if
         // the id is missing from the layout. The message names both the field and the method.
         View view = Utils.findRequiredView(source,
                 R.id.ll_reset_head, "field 'llResetHead' and method 'onViewClicked'");
-        target.llResetHead = Utils.c(view,
+        target.llResetHead = Utils.castView(view,
                 R.id.ll_reset_head, "field 'llResetHead'", LinearLayout.class);
         headView = view;
         // DebouncingOnClickListener ignores a second click arriving right after the first, so one
@@ -63,11 +63,11 @@ public class UserInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
                 target.onViewClicked(v);
             }
         });
-        target.tvNickname = Utils.f(source,
+        target.tvNickname = Utils.findRequiredViewAsType(source,
                 R.id.tv_nickname, "field 'tvNickname'", TextView.class);
         view = Utils.findRequiredView(source,
                 R.id.ll_reset_name, "field 'llResetName' and method 'onViewClicked'");
-        target.llResetName = Utils.c(view,
+        target.llResetName = Utils.castView(view,
                 R.id.ll_reset_name, "field 'llResetName'", LinearLayout.class);
         nameView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -78,11 +78,11 @@ public class UserInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
                 target.onViewClicked(v);
             }
         });
-        target.tvPhone = Utils.f(source,
+        target.tvPhone = Utils.findRequiredViewAsType(source,
                 R.id.tv_phone, "field 'tvPhone'", TextView.class);
         view = Utils.findRequiredView(source,
                 R.id.ll_reset_phone, "field 'llResetPhone' and method 'onViewClicked'");
-        target.llResetPhone = Utils.c(view,
+        target.llResetPhone = Utils.castView(view,
                 R.id.ll_reset_phone, "field 'llResetPhone'", LinearLayout.class);
         phoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -95,7 +95,7 @@ public class UserInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         });
         view = Utils.findRequiredView(source,
                 R.id.ll_reset_psd, "field 'llResetPsd' and method 'onViewClicked'");
-        target.llResetPsd = Utils.c(view,
+        target.llResetPsd = Utils.castView(view,
                 R.id.ll_reset_psd, "field 'llResetPsd'", LinearLayout.class);
         psdView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -108,7 +108,7 @@ public class UserInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         });
         view = Utils.findRequiredView(source,
                 R.id.ll_bind_wx, "field 'llBindWx' and method 'onViewClicked'");
-        target.llBindWx = Utils.c(view,
+        target.llBindWx = Utils.castView(view,
                 R.id.ll_bind_wx, "field 'llBindWx'", LinearLayout.class);
         wxView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -121,7 +121,7 @@ public class UserInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         });
         view = Utils.findRequiredView(source,
                 R.id.ll_bind_qq, "field 'llBindQq' and method 'onViewClicked'");
-        target.llBindQq = Utils.c(view,
+        target.llBindQq = Utils.castView(view,
                 R.id.ll_bind_qq, "field 'llBindQq'", LinearLayout.class);
         qqView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -134,11 +134,11 @@ public class UserInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         });
         // This row is bound as a field only and gets no click listener, so onViewClicked is not
         // called for it from here.
-        target.llBindHw = Utils.f(source,
+        target.llBindHw = Utils.findRequiredViewAsType(source,
                 R.id.ll_bind_hw, "field 'llBindHw'", LinearLayout.class);
         view = Utils.findRequiredView(source,
                 R.id.tv_loginOut, "field 'tvLoginOut' and method 'onViewClicked'");
-        target.tvLoginOut = Utils.c(view,
+        target.tvLoginOut = Utils.castView(view,
                 R.id.tv_loginOut, "field 'tvLoginOut'", TextView.class);
         logoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -149,13 +149,13 @@ public class UserInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
                 target.onViewClicked(v);
             }
         });
-        target.tvPhoneStatus = Utils.f(source,
+        target.tvPhoneStatus = Utils.findRequiredViewAsType(source,
                 R.id.tv_phone_status, "field 'tvPhoneStatus'", TextView.class);
-        target.tvWxStatus = Utils.f(source,
+        target.tvWxStatus = Utils.findRequiredViewAsType(source,
                 R.id.tv_wx_status, "field 'tvWxStatus'", TextView.class);
-        target.tvQqStatus = Utils.f(source,
+        target.tvQqStatus = Utils.findRequiredViewAsType(source,
                 R.id.tv_qq_status, "field 'tvQqStatus'", TextView.class);
-        target.tvHwStatus = Utils.f(source,
+        target.tvHwStatus = Utils.findRequiredViewAsType(source,
                 R.id.tv_hw_status, "field 'tvHwStatus'", TextView.class);
     }
 

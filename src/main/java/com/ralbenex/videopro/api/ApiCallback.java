@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.f.c.o;
+import com.google.gson.JsonParseException;
 
-import c.a.i0;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.ralbenex.videopro.StartActivity;
 import com.ralbenex.videopro.VideoApplication;
@@ -16,7 +17,7 @@ import com.ralbenex.videopro.model.BaseModel;
 import com.ralbenex.videopro.util.AppPrefs;
 import com.ralbenex.videopro.util.ToastUtil;
 
-import h.j;
+import retrofit2.HttpException;
 
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
@@ -25,7 +26,7 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
-public abstract class ApiCallback<T extends BaseModel> implements i0<T> {
+public abstract class ApiCallback<T extends BaseModel> implements Observer<T> {
 
 
     protected ApiCallback() {
@@ -71,12 +72,12 @@ public abstract class ApiCallback<T extends BaseModel> implements i0<T> {
             errMsg = VideoApplication.getInstance().getResources().getString(R.string.connect_error);
         } else if (e instanceof InterruptedIOException) {
             errMsg = VideoApplication.getInstance().getResources().getString(R.string.connect_timeout);
-        } else if (e instanceof o
+        } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
             Log.e("test", "解析错误");
             errMsg = VideoApplication.getInstance().getResources().getString(R.string.parse_error);
-        } else if (e instanceof j) {
+        } else if (e instanceof HttpException) {
             errMsg = VideoApplication.getInstance().getResources().getString(R.string.bad_network);
         } else {
             errMsg = VideoApplication.getInstance().getResources().getString(R.string.unknown_error);
@@ -95,7 +96,7 @@ public abstract class ApiCallback<T extends BaseModel> implements i0<T> {
     }
 
     @Override
-    public void a(c.a.u0.c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

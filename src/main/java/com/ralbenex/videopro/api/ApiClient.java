@@ -1,9 +1,9 @@
 package com.ralbenex.videopro.api;
 
-import c.a.b0;
-import c.a.e1.b_2;
-import c.a.i0;
-import c.a.s0.d.a_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ralbenex.videopro.model.BaseModel;
 import com.ralbenex.videopro.model.BindAuthModel;
@@ -166,9 +166,9 @@ public class ApiClient {
 
 
 
-    private static <T> void subscribe(b0<T> service, i0<T> subscriber) {
-        service.K5(b_2.d()).K5(b_2.e())
-                .c4(a_2.c())
-                .e(subscriber);
+    private static <T> void subscribe(Observable<T> service, Observer<T> subscriber) {
+        service.subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

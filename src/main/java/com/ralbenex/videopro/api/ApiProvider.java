@@ -2,14 +2,17 @@ package com.ralbenex.videopro.api;
 
 import android.util.Log;
 
-import b.f.c.n;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import com.ralbenex.videopro.VideoApplication;
 import com.ralbenex.videopro.api.converter.JsonConverterFactory;
 import com.ralbenex.videopro.util.DesCipher;
 import com.ralbenex.videopro.util.UrlParams;
 
-import h.u;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +29,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import org.jetbrains.annotations.NotNull;
+
 class ApiProvider {
     private final static HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
     private static ApiService service;
@@ -38,13 +43,13 @@ class ApiProvider {
             okHttpBuilder.connectTimeout(10, TimeUnit.SECONDS);
             okHttpBuilder.cookieJar(new CookieJar() {
                 @Override
-                public void saveFromResponse(@g.c.a.d_2 HttpUrl url, @g.c.a.d_2 List<Cookie> cookies) {
+                public void saveFromResponse(@NotNull HttpUrl url, @NotNull List<Cookie> cookies) {
                     cookieStore.put(url.host(), cookies);
                 }
 
-                @g.c.a.d_2
+                @NotNull
                 @Override
-                public List<Cookie> loadForRequest(@g.c.a.d_2 HttpUrl url) {
+                public List<Cookie> loadForRequest(@NotNull HttpUrl url) {
                     List<Cookie> cookies = cookieStore.get(url.host());
                     if (cookies == null) cookies = new ArrayList<>();
                     return cookies;
@@ -53,18 +58,18 @@ class ApiProvider {
             okHttpBuilder.addInterceptor(createHeaderInterceptor());
 
 
-            b.f.c.e_2 gson = new b.f.c.f_2()
-                    .x()
-                    .e();
+            Gson gson = new GsonBuilder()
+                    .setLenient()
+                    .create();
 
             //Retrofit配置
-            service = new u.b_2()
-                    .c(ServiceConfig.BASE_URL)
-                    .j(okHttpBuilder.build())
-                    .a(h.z.a.h_2.d())
-                    .b(JsonConverterFactory.create(gson))
-                    .f()
-                    .g(ApiService.class);
+            service = new Retrofit.Builder()
+                    .baseUrl(ServiceConfig.BASE_URL)
+                    .client(okHttpBuilder.build())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(JsonConverterFactory.create(gson))
+                    .build()
+                    .create(ApiService.class);
         }
         return service;
     }
@@ -85,11 +90,11 @@ class ApiProvider {
                     FormBody.Builder newFormBodyBuilder = new FormBody.Builder();
                     FormBody oldFormBody = (FormBody) request.body();
 
-                    n gson = new n();
+                    JsonObject gson = new JsonObject();
                     for (int i = 0; i < oldFormBody.size(); i++) {
-                        gson.o0(oldFormBody.encodedName(i), oldFormBody.encodedValue(i));
+                        gson.addProperty(oldFormBody.encodedName(i), oldFormBody.encodedValue(i));
                     }
-                    gson.n0("timestamp", System.currentTimeMillis());
+                    gson.addProperty("timestamp", System.currentTimeMillis());
                     try {
                         String encData = DesCipher.encrypt(gson.toString());
                         newFormBodyBuilder.add("encData", encData);
@@ -115,11 +120,11 @@ class ApiProvider {
                 String url = request.url().toString();
                 Map<String, String> params = UrlParams.parse(url);
                 if (params.size() > 0) {
-                    n gson = new n();
+                    JsonObject gson = new JsonObject();
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        gson.o0(entry.getKey(), entry.getValue());
+                        gson.addProperty(entry.getKey(), entry.getValue());
                     }
-                    gson.n0("timestamp", System.currentTimeMillis());
+                    gson.addProperty("timestamp", System.currentTimeMillis());
                     try {
                         String encData = DesCipher.encrypt(gson.toString());
                         String tUrl = url.split("\\?")[0];

@@ -1,6 +1,6 @@
 package com.ralbenex.videopro.api;
 
-import c.a.b0;
+import io.reactivex.Observable;
 
 import com.ralbenex.videopro.model.BaseModel;
 import com.ralbenex.videopro.model.BindAuthModel;
@@ -19,141 +19,144 @@ import com.ralbenex.videopro.model.UserInfoModel;
 import com.ralbenex.videopro.model.VipListModel;
 import com.ralbenex.videopro.model.VipStatusModel;
 
-import h.b0.a_2;
-import h.b0.i_2;
-import h.b0.k;
-import h.b0.o;
-import h.b0.t;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import okhttp3.RequestBody;
 
 public interface ApiService {
-    @h.b0.f_2("/passport/sendSms")
-    b0<BaseModel> sendSms(@t("mobile") String mobile, @t("mobileCode") String mobileCode,@t("smsType") String smsType);
+    @GET("/passport/sendSms")
+    Observable<BaseModel> sendSms(@Query("mobile") String mobile, @Query("mobileCode") String mobileCode,@Query("smsType") String smsType);
 
-    @h.b0.e_2
-    @o("/passport/register")
-    b0<RegisterModel> register(@h.b0.c_2("mobile") String mobile, @h.b0.c_2("mobileCode") String mobileCode, @h.b0.c_2("password") String password, @h.b0.c_2("code") String code);
+    @FormUrlEncoded
+    @POST("/passport/register")
+    Observable<RegisterModel> register(@Field("mobile") String mobile, @Field("mobileCode") String mobileCode, @Field("password") String password, @Field("code") String code);
 
-    @h.b0.e_2
-    @o("/passport/thirdLogin")
-    b0<LoginModel> thirdLogin(@h.b0.c_2("openid") String openid, @h.b0.c_2("accessToken") String accessToken, @h.b0.c_2("authName") String authName);
+    @FormUrlEncoded
+    @POST("/passport/thirdLogin")
+    Observable<LoginModel> thirdLogin(@Field("openid") String openid, @Field("accessToken") String accessToken, @Field("authName") String authName);
 
-    @h.b0.e_2
-    @o("/passport/quickLogin")
-    b0<LoginModel> quickLogin(@h.b0.c_2("mobile") String mobile, @h.b0.c_2("mobileCode") String mobileCode, @h.b0.c_2("code") String code);
+    @FormUrlEncoded
+    @POST("/passport/quickLogin")
+    Observable<LoginModel> quickLogin(@Field("mobile") String mobile, @Field("mobileCode") String mobileCode, @Field("code") String code);
 
-    @h.b0.e_2
-    @o("/passport/thirdLoginExt")
-    b0<LoginModel> thirdLoginExt(@h.b0.c_2("openid") String openid, @h.b0.c_2("accessToken") String accessToken, @h.b0.c_2("authName") String authName, @h.b0.c_2("mobile") String mobile, @h.b0.c_2("code") String code);
+    @FormUrlEncoded
+    @POST("/passport/thirdLoginExt")
+    Observable<LoginModel> thirdLoginExt(@Field("openid") String openid, @Field("accessToken") String accessToken, @Field("authName") String authName, @Field("mobile") String mobile, @Field("code") String code);
 
-    @h.b0.e_2
-    @o("/passport/localLogin")
-    b0<LoginModel> localLogin(@h.b0.c_2("mobile") String mobile, @h.b0.c_2("mobileCode") String mobileCode, @h.b0.c_2("password") String password);
+    @FormUrlEncoded
+    @POST("/passport/localLogin")
+    Observable<LoginModel> localLogin(@Field("mobile") String mobile, @Field("mobileCode") String mobileCode, @Field("password") String password);
 
-    @h.b0.e_2
-    @o("/passport/localLogin")
-    b0<LoginModel> localLoginEncrypted(@h.b0.c_2("encData") String encData);
+    @FormUrlEncoded
+    @POST("/passport/localLogin")
+    Observable<LoginModel> localLoginEncrypted(@Field("encData") String encData);
 
-    @o("/passport/deregister")
-    b0<BaseModel> deregister(@i_2("Auth") String auth);
-
-
-    @h.b0.e_2
-    @o("/passport/bindThirdAuth")
-    b0<BindAuthModel> bindThirdAuth(@i_2("Auth") String auth, @h.b0.c_2("openid") String openid, @h.b0.c_2("accessToken") String accessToken, @h.b0.c_2("authName") String authName);
-
-    @h.b0.e_2
-    @o("/passport/bindMobile")
-    b0<BindPhoneModel> bindMobile(@i_2("Auth") String auth, @h.b0.c_2("mobile") String mobile, @h.b0.c_2("mobileCode") String mobileCode, @h.b0.c_2("code") String code);
-
-    @h.b0.e_2
-    @o("/passport/modifyMobile")
-    b0<BindPhoneModel> modifyMobile(@i_2("Auth") String auth, @h.b0.c_2("mobile") String mobile, @h.b0.c_2("mobileCode") String mobileCode, @h.b0.c_2("code") String code);
-
-    @h.b0.e_2
-    @o("/passport/modifyPwd")
-    b0<BindPhoneModel> modifyPwd(@i_2("Auth") String auth, @h.b0.c_2("mobile") String mobile, @h.b0.c_2("oldPwd") String oldPwd, @h.b0.c_2("newPwd") String newPwd);
-
-    @h.b0.f_2("/passport/authInfo")
-    b0<BindStatusModel> getAuthInfo(@i_2("Auth") String auth);
-
-    @h.b0.e_2
-    @o("/user/profile")
-    b0<ResetModel> updateUsername(@i_2("Auth") String auth, @h.b0.c_2("username") String username);
-
-    @o("/user/profile")
-    b0<ResetModel> updateProfile(@i_2("Auth") String auth, @a_2 RequestBody body);
-
-    @h.b0.e_2
-    @o("/vip/order")
-    b0<PayOrderModel> createOrder(@i_2("Auth") String auth, @h.b0.c_2("paySubject") String paySubject, @h.b0.c_2("payType") String payType, @h.b0.c_2("pid") String pid);
-
-    @h.b0.e_2
-    @o("/vip/payQuery")
-    b0<PayStatusModel> queryPay(@i_2("Auth") String auth, @h.b0.c_2("orderNo") String orderNo, @h.b0.c_2("tradeSign") String tradeSign);
-
-    @h.b0.e_2
-    @o("/vip/hwOrderVerify")
-    b0<PayStatusModel> verifyHwOrder(@i_2("Auth") String auth, @h.b0.c_2("outTradeNo") String outTradeNo, @h.b0.c_2("subscriptionId") String subs_product, @h.b0.c_2("purchaseToken") String token, @h.b0.c_2("accountFlag") String flag);
-
-    @h.b0.e_2
-    @o("/vip/miSubVerify")
-    b0<PayStatusModel> verifyMiSub(@i_2("Auth") String auth, @h.b0.c_2("orderNo") String orderNo);
-
-    @h.b0.e_2
-    @o("/vip/hwSubsVerify")
-    b0<PayStatusModel> verifyHwSubscription(@i_2("Auth") String auth, @h.b0.c_2("outTradeNo") String outTradeNo, @h.b0.c_2("subscriptionId") String subs_product, @h.b0.c_2("purchaseToken") String token, @h.b0.c_2("accountFlag") String flag);
-
-    @h.b0.e_2
-    @o("/vip/hwOrderConfirm")
-    b0<BaseModel> confirmHwOrder(@i_2("Auth") String auth, @h.b0.c_2("purchaseToken") String token);
-
-    @h.b0.f_2("/vip/records2")
-    b0<PayLogModel> getPayRecords2(@i_2("Auth") String auth);
-
-    @h.b0.f_2("/vip/records")
-    b0<PayLogModel> getPayRecords(@i_2("Auth") String auth);
-
-    @h.b0.e_2
-    @o("/vip/hwOrder")
-    b0<HwOrderModel> createHwOrder(@i_2("Auth") String auth, @h.b0.c_2("productId") String productId);
-
-    @h.b0.e_2
-    @o("/vip/miSub")
-    b0<MiSubModel> createMiSub(@i_2("Auth") String auth, @h.b0.c_2("productId") String productId);
-
-    @h.b0.e_2
-    @o("/passport/resetPwd")
-    b0<RegisterModel> resetPwd(@h.b0.c_2("mobile") String mobile, @h.b0.c_2("mobileCode") String mobileCode, @h.b0.c_2("code") String code, @h.b0.c_2("password") String password);
-
-    @h.b0.e_2
-    @o("/passport/checkPhone")
-    b0<BaseModel> checkPhone(@h.b0.c_2("mobile") String mobile, @h.b0.c_2("mobileCode") String mobileCode);
-
-    @h.b0.f_2("/vip/packages")
-    b0<VipListModel> getVipPackages(@i_2("Auth") String auth);
-
-    @h.b0.f_2("/vip/hwProducts")
-    b0<VipListModel> getHwProducts(@i_2("Auth") String auth);
-
-    @h.b0.f_2("/vip/miProducts")
-    b0<VipListModel> getMiProducts(@i_2("Auth") String auth);
-
-    @h.b0.f_2("/user/vipStatus")
-    b0<VipStatusModel> getVipStatus(@i_2("Auth") String authToken);
-
-    @h.b0.f_2("/user/profile")
-    b0<UserInfoModel> getUserInfo(@i_2("Auth") String authToken);
-
-    @h.b0.f_2("/system/checkVersion")
-    b0<UpdateAppModel> checkVersion(@t("channel") String channel);
+    @POST("/passport/deregister")
+    Observable<BaseModel> deregister(@Header("Auth") String auth);
 
 
-    @h.b0.f_2("/passport/sendEmail")
-    b0<BaseModel> sendEmail(@t("email") String email);
+    @FormUrlEncoded
+    @POST("/passport/bindThirdAuth")
+    Observable<BindAuthModel> bindThirdAuth(@Header("Auth") String auth, @Field("openid") String openid, @Field("accessToken") String accessToken, @Field("authName") String authName);
 
-    @k("Accept: application/json")
-    @o("/users/fundInfo")
-    b0<BaseModel> getFundInfo(@i_2("token") String authToken);
+    @FormUrlEncoded
+    @POST("/passport/bindMobile")
+    Observable<BindPhoneModel> bindMobile(@Header("Auth") String auth, @Field("mobile") String mobile, @Field("mobileCode") String mobileCode, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("/passport/modifyMobile")
+    Observable<BindPhoneModel> modifyMobile(@Header("Auth") String auth, @Field("mobile") String mobile, @Field("mobileCode") String mobileCode, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("/passport/modifyPwd")
+    Observable<BindPhoneModel> modifyPwd(@Header("Auth") String auth, @Field("mobile") String mobile, @Field("oldPwd") String oldPwd, @Field("newPwd") String newPwd);
+
+    @GET("/passport/authInfo")
+    Observable<BindStatusModel> getAuthInfo(@Header("Auth") String auth);
+
+    @FormUrlEncoded
+    @POST("/user/profile")
+    Observable<ResetModel> updateUsername(@Header("Auth") String auth, @Field("username") String username);
+
+    @POST("/user/profile")
+    Observable<ResetModel> updateProfile(@Header("Auth") String auth, @Body RequestBody body);
+
+    @FormUrlEncoded
+    @POST("/vip/order")
+    Observable<PayOrderModel> createOrder(@Header("Auth") String auth, @Field("paySubject") String paySubject, @Field("payType") String payType, @Field("pid") String pid);
+
+    @FormUrlEncoded
+    @POST("/vip/payQuery")
+    Observable<PayStatusModel> queryPay(@Header("Auth") String auth, @Field("orderNo") String orderNo, @Field("tradeSign") String tradeSign);
+
+    @FormUrlEncoded
+    @POST("/vip/hwOrderVerify")
+    Observable<PayStatusModel> verifyHwOrder(@Header("Auth") String auth, @Field("outTradeNo") String outTradeNo, @Field("subscriptionId") String subs_product, @Field("purchaseToken") String token, @Field("accountFlag") String flag);
+
+    @FormUrlEncoded
+    @POST("/vip/miSubVerify")
+    Observable<PayStatusModel> verifyMiSub(@Header("Auth") String auth, @Field("orderNo") String orderNo);
+
+    @FormUrlEncoded
+    @POST("/vip/hwSubsVerify")
+    Observable<PayStatusModel> verifyHwSubscription(@Header("Auth") String auth, @Field("outTradeNo") String outTradeNo, @Field("subscriptionId") String subs_product, @Field("purchaseToken") String token, @Field("accountFlag") String flag);
+
+    @FormUrlEncoded
+    @POST("/vip/hwOrderConfirm")
+    Observable<BaseModel> confirmHwOrder(@Header("Auth") String auth, @Field("purchaseToken") String token);
+
+    @GET("/vip/records2")
+    Observable<PayLogModel> getPayRecords2(@Header("Auth") String auth);
+
+    @GET("/vip/records")
+    Observable<PayLogModel> getPayRecords(@Header("Auth") String auth);
+
+    @FormUrlEncoded
+    @POST("/vip/hwOrder")
+    Observable<HwOrderModel> createHwOrder(@Header("Auth") String auth, @Field("productId") String productId);
+
+    @FormUrlEncoded
+    @POST("/vip/miSub")
+    Observable<MiSubModel> createMiSub(@Header("Auth") String auth, @Field("productId") String productId);
+
+    @FormUrlEncoded
+    @POST("/passport/resetPwd")
+    Observable<RegisterModel> resetPwd(@Field("mobile") String mobile, @Field("mobileCode") String mobileCode, @Field("code") String code, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("/passport/checkPhone")
+    Observable<BaseModel> checkPhone(@Field("mobile") String mobile, @Field("mobileCode") String mobileCode);
+
+    @GET("/vip/packages")
+    Observable<VipListModel> getVipPackages(@Header("Auth") String auth);
+
+    @GET("/vip/hwProducts")
+    Observable<VipListModel> getHwProducts(@Header("Auth") String auth);
+
+    @GET("/vip/miProducts")
+    Observable<VipListModel> getMiProducts(@Header("Auth") String auth);
+
+    @GET("/user/vipStatus")
+    Observable<VipStatusModel> getVipStatus(@Header("Auth") String authToken);
+
+    @GET("/user/profile")
+    Observable<UserInfoModel> getUserInfo(@Header("Auth") String authToken);
+
+    @GET("/system/checkVersion")
+    Observable<UpdateAppModel> checkVersion(@Query("channel") String channel);
+
+
+    @GET("/passport/sendEmail")
+    Observable<BaseModel> sendEmail(@Query("email") String email);
+
+    @Headers("Accept: application/json")
+    @POST("/users/fundInfo")
+    Observable<BaseModel> getFundInfo(@Header("token") String authToken);
 }

@@ -32,8 +32,8 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     @Override
-    public void J0(@Nullable Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         resetState();
     }
 
@@ -46,14 +46,14 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         resetState();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class LazyLoadFragment extends Fragment {
         if (rootView == null) {
             rootView = view;
             // If g0() is false at creation, loading waits until y2 reports the fragment visible.
-            if (g0()) {
+            if (getUserVisibleHint()) {
                 if (firstLoad) {
                     lazyLoad();
                     firstLoad = false;
@@ -78,8 +78,8 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     @Override
-    public void y2(boolean isVisibleToUser) {
-        super.y2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Visibility changes before any view exists are ignored, and lazyLoad waits for them.
         if (rootView == null) {
             return;

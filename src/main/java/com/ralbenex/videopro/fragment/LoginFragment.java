@@ -133,9 +133,9 @@ public class LoginFragment extends LazyLoadFragment {
 
                 // The host activity is finished immediately after the phone login screen is
                 // started.
-                startActivityForResult(new Intent(j(), PhoneLoginActivity.class), 106);
-                if (j() != null) {
-                    j().finish();
+                startActivityForResult(new Intent(getActivity(), PhoneLoginActivity.class), 106);
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
 
                 break;
@@ -156,7 +156,7 @@ public class LoginFragment extends LazyLoadFragment {
                     ToastUtil.show(getString(R.string.agree_privacy));
                     return;
                 }
-                startActivityForResult(new Intent(j(), ForgetPsdActivity.class), 109);
+                startActivityForResult(new Intent(getActivity(), ForgetPsdActivity.class), 109);
                 break;
             case R.id.iv_show:
                 ivShow.setSelected(!ivShow.isSelected());
@@ -173,18 +173,18 @@ public class LoginFragment extends LazyLoadFragment {
                 // Both inputs are trimmed, so text made only of whitespace counts as empty.
                 String name = etName.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtil.show(S().getString(R.string.name_null));
+                    ToastUtil.show(getResources().getString(R.string.name_null));
                     return;
                 }
 
                 if(!NameValidator.isValid(name)){
-                    ToastUtil.show(S().getString(R.string.name_error));
+                    ToastUtil.show(getResources().getString(R.string.name_error));
                     return;
                 }
 
                 String psd = etPsd.getText().toString().trim();
                 if (TextUtils.isEmpty(psd)) {
-                    ToastUtil.show(S().getString(R.string.psd_null));
+                    ToastUtil.show(getResources().getString(R.string.psd_null));
                     return;
                 }
                 loginWithPassword(name, psd);
@@ -192,7 +192,7 @@ public class LoginFragment extends LazyLoadFragment {
             case R.id.ll_no:
                 // SelectAddressActivity replies with resultCode 105 and a "code" extra, which
                 // onActivityResult shows in tvNo.
-                startActivityForResult(new Intent(j(), SelectAddressActivity.class), 108);
+                startActivityForResult(new Intent(getActivity(), SelectAddressActivity.class), 108);
                 break;
         }
     }
@@ -201,7 +201,7 @@ public class LoginFragment extends LazyLoadFragment {
     }
 
     private void setupAgreementText() {
-        tvLoginInfo.setHighlightColor(S().getColor(android.R.color.transparent));
+        tvLoginInfo.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
         String content = getString(R.string.login_tip);
         // content and the builder come from the same string resource, so indexes found in content
@@ -216,14 +216,14 @@ public class LoginFragment extends LazyLoadFragment {
             // 寻找用户协议在内容中的位置
             int userAgreementStart = content.indexOf(userAgreement);
             int userAgreementEnd = userAgreementStart + userAgreement.length();
-            setClickableSpan(spannableStringBuilder, userAgreementStart, userAgreementEnd, S().getColor(R.color.main), true, this::openUserAgreement);
+            setClickableSpan(spannableStringBuilder, userAgreementStart, userAgreementEnd, getResources().getColor(R.color.main), true, this::openUserAgreement);
         }
 
         // 设置隐私政策点击事件
         if (content.contains(privacyPolicy)) {
             int privacyPolicyStart = content.indexOf(privacyPolicy);
             int privacyPolicyEnd = privacyPolicyStart + privacyPolicy.length();
-            setClickableSpan(spannableStringBuilder, privacyPolicyStart, privacyPolicyEnd, S().getColor(R.color.main), true, this::openPrivacyPolicy);
+            setClickableSpan(spannableStringBuilder, privacyPolicyStart, privacyPolicyEnd, getResources().getColor(R.color.main), true, this::openPrivacyPolicy);
         }
 
         // 确保TextView接收点击事件
@@ -232,24 +232,24 @@ public class LoginFragment extends LazyLoadFragment {
 
         // The HUD is only created while a host is attached. showProgress and hideProgress
         // null-check it, so they are no-ops if it was never created.
-        if (j() != null) {
-            progressHud = KProgressHUD.create(j())
+        if (getActivity() != null) {
+            progressHud = KProgressHUD.create(getActivity())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .q(true)
-                    .m(1)
-                    .v(0.2f);
+                    .setCancellable(true)
+                    .setAnimationSpeed(1)
+                    .setDimAmount(0.2f);
         }
 
     }
 
     private void openUserAgreement(View view) {
-        Intent intent = new Intent(j(), UserAgreeActivity.class);
+        Intent intent = new Intent(getActivity(), UserAgreeActivity.class);
         intent.putExtra("IS_USER_AGREE", true);
         startActivity(intent);
     }
 
     private void openPrivacyPolicy(View view) {
-        Intent intent = new Intent(j(), UserAgreeActivity.class);
+        Intent intent = new Intent(getActivity(), UserAgreeActivity.class);
         intent.putExtra("IS_USER_AGREE", false);
         startActivity(intent);
     }
@@ -262,9 +262,9 @@ public class LoginFragment extends LazyLoadFragment {
      */
     private void loginWithThirdParty(String openid, String accessToken, String tokenType) {
         // 使用统一的API客户端进行第三方登录
-        ApiClient.thirdPartyLogin(openid, accessToken, tokenType, new ApiCallback<LoginModel>() {
+        ApiClient.thirdLogin(openid, accessToken, tokenType, new ApiCallback<LoginModel>() {
             @Override
-            public void onError(String message, int code) {
+            public void showError(String message, int code) {
                 // 统一错误处理
                 LoginFragment.this.hideProgress();
                 ToastUtil.show(message);
@@ -275,7 +275,7 @@ public class LoginFragment extends LazyLoadFragment {
                 // 处理1035错误码（需要绑定手机号）
                 if (r.code == 1035) {
                     LoginFragment.this.hideProgress();
-                    LoginFragment.this.startActivityForResult(new Intent(j(), BindPhoneActivity.class)
+                    LoginFragment.this.startActivityForResult(new Intent(getActivity(), BindPhoneActivity.class)
                             .putExtra("openid", openid)
                             .putExtra("accessToken", accessToken)
                             .putExtra("authName", tokenType), 109);
@@ -300,10 +300,10 @@ public class LoginFragment extends LazyLoadFragment {
      */
     private void checkBindStatus(String openid, String accessToken, String tokenType) {
         // 使用统一的API客户端检查绑定状态
-        ApiClient.getBindStatus(AppPrefs.getToken(), new ApiCallback<BindStatusModel>() {
+        ApiClient.getAuthInfo(AppPrefs.getToken(), new ApiCallback<BindStatusModel>() {
             @Override
-            public void onError(String message, int code) {
-                super.onError(message, code);
+            public void showError(String message, int code) {
+                super.showError(message, code);
                 LoginFragment.this.hideProgress();
             }
 
@@ -312,18 +312,18 @@ public class LoginFragment extends LazyLoadFragment {
                 LoginFragment.this.hideProgress();
                 if (r.data != null) {
                     if (!r.data.isBindMobile) {
-                        LoginFragment.this.startActivityForResult(new Intent(j(), BindPhoneActivity.class)
+                        LoginFragment.this.startActivityForResult(new Intent(getActivity(), BindPhoneActivity.class)
                                 .putExtra("openid", openid)
                                 .putExtra("accessToken", accessToken)
                                 .putExtra("authName", tokenType), 109);
-                        if (j() != null) {
-                            j().setResult(109);
-                            j().finish();
+                        if (getActivity() != null) {
+                            getActivity().setResult(109);
+                            getActivity().finish();
                         }
                     } else {
-                        if (j() != null) {
-                            j().setResult(109);
-                            j().finish();
+                        if (getActivity() != null) {
+                            getActivity().setResult(109);
+                            getActivity().finish();
                         }
                     }
                 }
@@ -338,9 +338,9 @@ public class LoginFragment extends LazyLoadFragment {
         showProgress();
 
         // 使用统一的API客户端进行密码登录
-        ApiClient.passwordLogin(name, tvNo.getText().toString().replace("+", ""), SignUtil.encode(psd), new ApiCallback<LoginModel>() {
+        ApiClient.localLogin(name, tvNo.getText().toString().replace("+", ""), SignUtil.encode(psd), new ApiCallback<LoginModel>() {
             @Override
-            public void onError(String message, int code) {
+            public void showError(String message, int code) {
                 // 统一错误处理
                 LoginFragment.this.hideProgress();
                 ToastUtil.show(message);
@@ -363,9 +363,9 @@ public class LoginFragment extends LazyLoadFragment {
                     AppPrefs.setPsdLogin(true);
                     AppPrefs.setMobile(name);
                 }
-                if (j() != null) {
-                    startActivityForResult(new Intent(j(), MineActivity.class), 109);
-                    j().finish();
+                if (getActivity() != null) {
+                    startActivityForResult(new Intent(getActivity(), MineActivity.class), 109);
+                    getActivity().finish();
                 }
             }
         });
@@ -380,9 +380,9 @@ public class LoginFragment extends LazyLoadFragment {
         if (resultCode == 106) {
             openMineAndFinish();
         } else if (resultCode == 789) {
-            if (j() != null) {
-                j().setResult(109);
-                j().finish();
+            if (getActivity() != null) {
+                getActivity().setResult(109);
+                getActivity().finish();
             }
         } else if (resultCode == -6) {
             ToastUtil.show(getString(R.string.unbind_info));
@@ -395,9 +395,9 @@ public class LoginFragment extends LazyLoadFragment {
         // clears the config prefs and sets result 109 but does not finish the host.
         if (requestCode == 8888) {
             hideProgress();
-            ToastUtil.show(S().getString(R.string.auth_fail));
+            ToastUtil.show(getResources().getString(R.string.auth_fail));
             AppPrefs.clearConfigPrefs();
-            j().setResult(109);
+            getActivity().setResult(109);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -419,32 +419,32 @@ public class LoginFragment extends LazyLoadFragment {
 
     private void hideProgress() {
         if (progressHud != null) {
-            progressHud.k();
+            progressHud.dismiss();
         }
     }
 
     private void showProgress() {
-        if (j() != null && progressHud != null && !j().isFinishing()) {
-            progressHud.E();
+        if (getActivity() != null && progressHud != null && !getActivity().isFinishing()) {
+            progressHud.show();
         }
     }
 
     private void openMineAndFinish() {
-        startActivity(new Intent(j(), MineActivity.class));
-        if (j() != null) {
-            j().finish();
+        startActivity(new Intent(getActivity(), MineActivity.class));
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
     private void startHuaweiLogin() {
-        if (j() != null) {
+        if (getActivity() != null) {
             showProgress();
         }
     }
 
     private void bindHuaweiAccount(String openID, String huaweiId) {
         // 使用统一的API客户端绑定华为账号
-        ApiClient.bindAuth(AppPrefs.getToken(), openID, huaweiId, "huawei", new ApiCallback<BindAuthModel>() {
+        ApiClient.bindThirdAuth(AppPrefs.getToken(), openID, huaweiId, "huawei", new ApiCallback<BindAuthModel>() {
             // Only success is handled here; errors fall to the ApiCallback defaults.
             @Override
             public void onSuccess(BindAuthModel r) {
@@ -454,13 +454,13 @@ public class LoginFragment extends LazyLoadFragment {
     }
 
     private void goToMine() {
-        startActivityForResult(new Intent(j(), MineActivity.class), 109);
-        j().finish();
+        startActivityForResult(new Intent(getActivity(), MineActivity.class), 109);
+        getActivity().finish();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // unbind nulls the bound views and detaches listeners. A second call throws
         // IllegalStateException.

@@ -21,9 +21,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a1.e_2;
-import c.a.b0;
-import c.a.t0.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import com.ralbenex.videopro.LinkSpan;
 import com.ralbenex.videopro.UserAgreeActivity;
@@ -65,7 +65,7 @@ public class RegisterFragment extends LazyLoadFragment {
     /**
      * Replaced on every startCountdown call, so only the latest countdown is reachable from O0.
      */
-    private e_2<Long> countdownObserver;
+    private DisposableObserver<Long> countdownObserver;
 
     public static RegisterFragment newInstance() {
         RegisterFragment registerFragment = new RegisterFragment();
@@ -97,17 +97,17 @@ public class RegisterFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         // Null until a verification code has been sent successfully.
         if (countdownObserver != null) {
-            countdownObserver.f();
+            countdownObserver.dispose();
         }
     }
 
     private void setupLoginInfo() {
         // A transparent highlight keeps tapped links from showing a background.
-        tvLoginInfo.setHighlightColor(S().getColor(android.R.color.transparent));
+        tvLoginInfo.setHighlightColor(getResources().getColor(android.R.color.transparent));
         String loginInfo = getString(R.string.login_tip);
         // The builder holds the same text as loginInfo, so indices found in loginInfo line up with
         // the spans.
@@ -117,33 +117,33 @@ public class RegisterFragment extends LazyLoadFragment {
         // Only the first occurrence is linked. If a translation lacks the phrase, that link is
         // simply absent.
         if (loginInfo.contains(userAgree)) {
-            setClickableSpan(spanStr, loginInfo.indexOf(userAgree), loginInfo.indexOf(userAgree) + userAgree.length(), S().getColor(R.color.main), true, this::onUserAgreementClick);
+            setClickableSpan(spanStr, loginInfo.indexOf(userAgree), loginInfo.indexOf(userAgree) + userAgree.length(), getResources().getColor(R.color.main), true, this::onUserAgreementClick);
         }
         if (loginInfo.contains(privacy)) {
-            setClickableSpan(spanStr, loginInfo.indexOf(privacy), loginInfo.indexOf(privacy) + privacy.length(), S().getColor(R.color.main), true, this::onPrivacyClick);
+            setClickableSpan(spanStr, loginInfo.indexOf(privacy), loginInfo.indexOf(privacy) + privacy.length(), getResources().getColor(R.color.main), true, this::onPrivacyClick);
         }
         // Without LinkMovementMethod the clickable spans never receive taps.
         tvLoginInfo.setMovementMethod(LinkMovementMethod.getInstance());
         tvLoginInfo.setText(spanStr);
-        // This replaces the HUD made by initProgressHud. It stays null if j() is null, which
+        // This replaces the HUD made by initProgressHud. It stays null if getActivity() is null, which
         // showProgress and dismissProgress both allow for.
-        if (j() != null)
-            progressHud = KProgressHUD.create(j()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).q(true).m(1).v(0.2f);
+        if (getActivity() != null)
+            progressHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setAnimationSpeed(1).setDimAmount(0.2f);
     }
 
     private void initProgressHud() {
-        if (j() != null)
-            progressHud = KProgressHUD.create(j()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).q(true).m(1).v(0.2f);
+        if (getActivity() != null)
+            progressHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setAnimationSpeed(1).setDimAmount(0.2f);
     }
 
     private void onUserAgreementClick(View view) {
-        Intent intent = new Intent(j(), UserAgreeActivity.class);
+        Intent intent = new Intent(getActivity(), UserAgreeActivity.class);
         intent.putExtra("IS_USER_AGREE", true);
         startActivity(intent);
     }
 
     private void onPrivacyClick(View view) {
-        Intent intent = new Intent(j(), UserAgreeActivity.class);
+        Intent intent = new Intent(getActivity(), UserAgreeActivity.class);
         intent.putExtra("IS_USER_AGREE", false);
         startActivity(intent);
     }
@@ -164,17 +164,17 @@ public class RegisterFragment extends LazyLoadFragment {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.ll_no) {
-            Intent intent = new Intent(j(), SelectAddressActivity.class);
+            Intent intent = new Intent(getActivity(), SelectAddressActivity.class);
             startActivityForResult(intent, 108);
         } else if (id == R.id.tv_code) {
             //验证码
             String phone = etName.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
-                ToastUtil.show(S().getString(R.string.name_null));
+                ToastUtil.show(getResources().getString(R.string.name_null));
                 return;
             }
             if (!NameValidator.isValid(phone)) {
-                ToastUtil.show(S().getString(R.string.name_error));
+                ToastUtil.show(getResources().getString(R.string.name_error));
                 return;
             }
             sendVerifyCode(phone);
@@ -187,23 +187,23 @@ public class RegisterFragment extends LazyLoadFragment {
             // 注册
             String userName = etName.getText().toString().trim();
             if (TextUtils.isEmpty(userName)) {
-                ToastUtil.show(S().getString(R.string.name_null));
+                ToastUtil.show(getResources().getString(R.string.name_null));
                 return;
             }
             if (!NameValidator.isValid(userName)) {
-                ToastUtil.show(S().getString(R.string.name_error));
+                ToastUtil.show(getResources().getString(R.string.name_error));
                 return;
             }
             String verifyCode = etCode.getText().toString().trim();
             if (TextUtils.isEmpty(verifyCode)) {
-                ToastUtil.show(S().getString(R.string.code_null));
+                ToastUtil.show(getResources().getString(R.string.code_null));
                 return;
             }
             // Trimmed like the other fields, so leading and trailing spaces never reach
             // SignUtil.encode.
             String password = etPsd.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
-                ToastUtil.show(S().getString(R.string.psd_null));
+                ToastUtil.show(getResources().getString(R.string.psd_null));
                 return;
             }
             register(userName, verifyCode, password);
@@ -214,10 +214,10 @@ public class RegisterFragment extends LazyLoadFragment {
         showProgress();
         // The countdown starts only on success, so after a failure the code button can be tapped
         // again right away.
-        ApiClient.getVerifyCode(phone, tvNo.getText().toString().replace("+", ""), "5", new ApiCallback<BaseModel>() {
+        ApiClient.sendVerificationCode(phone, tvNo.getText().toString().replace("+", ""), "5", new ApiCallback<BaseModel>() {
             @Override
-            public void onFailure(String message, int code) {
-                super.onFailure(message, code);
+            public void showError(String message, int code) {
+                super.showError(message, code);
                 dismissProgress();
             }
 
@@ -232,9 +232,9 @@ public class RegisterFragment extends LazyLoadFragment {
 
     private void register(String userName, String verifyCode, String password) {
         showProgress();
-        ApiClient.registerUser(userName, tvNo.getText().toString().replace("+", ""), SignUtil.encode(password), verifyCode, new ApiCallback<RegisterModel>() {
+        ApiClient.register(userName, tvNo.getText().toString().replace("+", ""), SignUtil.encode(password), verifyCode, new ApiCallback<RegisterModel>() {
             @Override
-            public void onFailure(String message, int code) {
+            public void showError(String message, int code) {
                 dismissProgress();
                 ToastUtil.show(message);
             }
@@ -244,8 +244,8 @@ public class RegisterFragment extends LazyLoadFragment {
                 dismissProgress();
                 ToastUtil.show(model.msg);
                 // The host activity must be a LoginActivity, or this cast throws.
-                if (j() != null) {
-                    ((LoginActivity) j()).resetToLogin();
+                if (getActivity() != null) {
+                    ((LoginActivity) getActivity()).resetToLogin();
                 }
             }
         });
@@ -253,28 +253,28 @@ public class RegisterFragment extends LazyLoadFragment {
 
     private void showProgress() {
         // Skipped while the activity is finishing. dismissProgress has no such check.
-        if (j() != null && progressHud != null && !j().isFinishing()) {
-            progressHud.E();
+        if (getActivity() != null && progressHud != null && !getActivity().isFinishing()) {
+            progressHud.show();
         }
     }
 
     private void dismissProgress() {
-        if (progressHud != null) progressHud.k();
+        if (progressHud != null) progressHud.dismiss();
     }
 
     private void startCountdown() {
         // A disabled view receives no clicks, so no second request starts until onComplete enables
         // it again.
         tvCode.setEnabled(false);
-        countdownObserver = new e_2<Long>() {
+        countdownObserver = new DisposableObserver<Long>() {
             @Override
-            public void onNext(@f_2 Long aLong) {
+            public void onNext(@io.reactivex.annotations.NonNull Long aLong) {
                 // The first tick (0) shows "59s", and tick 59 shows "0s".
                 tvCode.setText(String.format("%ss", 60 - aLong - 1));
             }
 
             @Override
-            public void onError(@f_2 Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
             }
 
             @Override
@@ -285,9 +285,9 @@ public class RegisterFragment extends LazyLoadFragment {
             }
         };
         // 倒数60s
-        b0.f3(0L, 1, TimeUnit.SECONDS)
-                .b6(60)
-                .c4(c.a.s0.d.a_2.c())
-                .e(countdownObserver);
+        Observable.interval(0L, 1, TimeUnit.SECONDS)
+                .take(60)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(countdownObserver);
     }
 }

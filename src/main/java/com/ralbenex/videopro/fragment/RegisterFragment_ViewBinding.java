@@ -30,14 +30,14 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         this.target = fragment;
 
         // Each required lookup fails immediately if the layout lacks that id.
-        fragment.etName = Utils.f(source, R.id.et_name, "field 'etName'", EditText.class);
-        fragment.etPsd = Utils.f(source, R.id.et_psd, "field 'etPsd'", EditText.class);
-        fragment.etCode = Utils.f(source, R.id.et_code, "field 'etCode'", EditText.class);
+        fragment.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+        fragment.etPsd = Utils.findRequiredViewAsType(source, R.id.et_psd, "field 'etPsd'", EditText.class);
+        fragment.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
 
         // tv_code is both a field and a click target, so the view is kept here to clear its
         // listener in unbind.
         View tvCode = Utils.findRequiredView(source, R.id.tv_code, "field 'tvCode' and method 'onViewClicked'");
-        fragment.tvCode = Utils.c(tvCode, R.id.tv_code, "field 'tvCode'", TextView.class);
+        fragment.tvCode = Utils.castView(tvCode, R.id.tv_code, "field 'tvCode'", TextView.class);
         this.tvCodeView = tvCode;
         // The debounced listener drops repeat taps that arrive before the next frame, so a double
         // tap does not send two requests.
@@ -48,9 +48,9 @@ public class RegisterFragment_ViewBinding implements Unbinder {
             }
         });
 
-        fragment.cbPrivacy = Utils.f(source, R.id.cb_privacy_text, "field 'cbPrivacy'", CheckBox.class);
-        fragment.tvLoginInfo = Utils.f(source, R.id.tv_login_info, "field 'tvLoginInfo'", TextView.class);
-        fragment.tvNo = Utils.f(source, R.id.tv_no, "field 'tvNo'", TextView.class);
+        fragment.cbPrivacy = Utils.findRequiredViewAsType(source, R.id.cb_privacy_text, "field 'cbPrivacy'", CheckBox.class);
+        fragment.tvLoginInfo = Utils.findRequiredViewAsType(source, R.id.tv_login_info, "field 'tvLoginInfo'", TextView.class);
+        fragment.tvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'tvNo'", TextView.class);
 
         View llNo = Utils.findRequiredView(source, R.id.ll_no, "method 'onViewClicked'");
         this.llNoView = llNo;

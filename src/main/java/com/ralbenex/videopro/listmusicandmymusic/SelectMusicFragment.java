@@ -58,8 +58,8 @@ public class SelectMusicFragment extends Fragment {
     };
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -90,7 +90,7 @@ public class SelectMusicFragment extends Fragment {
                 try {
                     // The filter text is ignored by queryAllMusic. The from-columns and view ids
                     // pair up by position: artist, title, size, duration.
-                    this.adapter = new SimpleCursorAdapter(this.j(), R.layout.audio_select_music_row, queryAllMusic(""), new String[]{"artist", "title", "_size", "duration"}, new int[]{R.id.row_artist, R.id.row_title, R.id.row_Size, R.id.row_Duration});
+                    this.adapter = new SimpleCursorAdapter(this.getActivity(), R.layout.audio_select_music_row, queryAllMusic(""), new String[]{"artist", "title", "_size", "duration"}, new int[]{R.id.row_artist, R.id.row_title, R.id.row_Size, R.id.row_Duration});
                     this.adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
                         @Override
                         public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
@@ -140,7 +140,7 @@ public class SelectMusicFragment extends Fragment {
      */
     private Cursor queryExternalMusic(String baseSelection, String[] selectionArgs) {
         try {
-            return j().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, externalProjection, baseSelection, selectionArgs, "title_key");
+            return getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, externalProjection, baseSelection, selectionArgs, "title_key");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -149,7 +149,7 @@ public class SelectMusicFragment extends Fragment {
 
     private Cursor queryInternalMusic(String baseSelection, String[] selectionArgs) {
         try {
-            return j().managedQuery(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, internalProjection, baseSelection, selectionArgs, "title_key");
+            return getActivity().managedQuery(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, internalProjection, baseSelection, selectionArgs, "title_key");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -159,10 +159,10 @@ public class SelectMusicFragment extends Fragment {
     private void showErrorDialog(CharSequence message) {
         // The dialog cannot be cancelled, so OK, which finishes the host activity, is the only way
         // out.
-        new AlertDialog.Builder(j()).setTitle(this.getResources().getText(R.string.alert_title_failure)).setMessage(message).setPositiveButton(R.string.alert_ok_button, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setTitle(this.getResources().getText(R.string.alert_title_failure)).setMessage(message).setPositiveButton(R.string.alert_ok_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
-                SelectMusicFragment.this.j().finish();
+                SelectMusicFragment.this.getActivity().finish();
             }
         }).setCancelable(false).show();
     }
@@ -214,7 +214,7 @@ public class SelectMusicFragment extends Fragment {
                     selectionArgs.add(arg);
                     String[] sArgArray = (String[]) selectionArgs.toArray(new String[selectionArgs.size()]);
                     MergeCursor sortedCursor = new MergeCursor(new Cursor[]{queryExternalMusic(baseSelection, sArgArray), queryInternalMusic(baseSelection, sArgArray)});
-                    j().startManagingCursor(sortedCursor);
+                    getActivity().startManagingCursor(sortedCursor);
                     return sortedCursor;
                 }
             } catch (Exception e) {
@@ -226,7 +226,7 @@ public class SelectMusicFragment extends Fragment {
                 selectionArgs.add(arg);
                 String[] fallbackArgs = (String[]) selectionArgs.toArray(new String[selectionArgs.size()]);
                 MergeCursor fallbackCursor = new MergeCursor(new Cursor[]{queryExternalMusic(baseSelection, fallbackArgs), queryInternalMusic(baseSelection, fallbackArgs)});
-                j().startManagingCursor(fallbackCursor);
+                getActivity().startManagingCursor(fallbackCursor);
                 return fallbackCursor;
             }
         } else {
@@ -250,7 +250,7 @@ public class SelectMusicFragment extends Fragment {
         // The same selection and arguments run on both volumes, and external rows come first in
         // the merged cursor.
         MergeCursor mergedCursor = new MergeCursor(new Cursor[]{queryExternalMusic(baseSelection, argsArray), queryInternalMusic(baseSelection, argsArray)});
-        j().startManagingCursor(mergedCursor);
+        getActivity().startManagingCursor(mergedCursor);
         return mergedCursor;
     }
 
@@ -264,19 +264,19 @@ public class SelectMusicFragment extends Fragment {
             try {
                 AppConfig.selectedPath = s;
                 AppConfig.lastSelectedPath = s;
-                target = new Intent(j(), AudioCompressorActivity.class);
+                target = new Intent(getActivity(), AudioCompressorActivity.class);
                 this.startActivity(target);
             } catch (Exception e) {
             }
         } else if (toolType == 19) {
             AppConfig.selectedPath = s;
             AppConfig.lastSelectedPath = s;
-            target = new Intent(j(), AudioJoinerActivity.class);
+            target = new Intent(getActivity(), AudioJoinerActivity.class);
             this.startActivity(target);
         } else if (toolType == 20) {
             AppConfig.selectedPath = s;
             AppConfig.lastSelectedPath = s;
-            target = new Intent(j(), MP3CutterActivity.class);
+            target = new Intent(getActivity(), MP3CutterActivity.class);
             this.startActivity(target);
         }
     }
@@ -284,7 +284,7 @@ public class SelectMusicFragment extends Fragment {
     public boolean isNetworkAvailable() {
         // "connectivity" is Context.CONNECTIVITY_SERVICE. This returns false when there is no
         // active network.
-        ConnectivityManager connectivityManager = (ConnectivityManager) j().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
@@ -294,6 +294,6 @@ public class SelectMusicFragment extends Fragment {
      */
     public Cursor queryAllMusic(String filter) {
         String[] str = new String[]{"_id", "_data", "title", "artist", "album", "_size", "duration", "is_ringtone", "is_alarm", "is_notification", "is_music"};
-        return j().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, str, "is_music != 0", null, null);
+        return getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, str, "is_music != 0", null, null);
     }
 }

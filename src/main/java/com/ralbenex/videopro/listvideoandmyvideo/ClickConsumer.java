@@ -1,8 +1,8 @@
 package com.ralbenex.videopro.listvideoandmyvideo;
 
-import c.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
-class ClickConsumer implements g_2<Integer> {
+class ClickConsumer implements Consumer<Integer> {
         final  ItemClickListener listener;
 
         ClickConsumer(ItemClickListener adapter){

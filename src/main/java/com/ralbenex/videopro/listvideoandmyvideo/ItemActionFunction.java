@@ -2,14 +2,14 @@ package com.ralbenex.videopro.listvideoandmyvideo;
 
 import com.ralbenex.videopro.util.CacheFileHelper;
 
-import c.a.t0.f_2;
-import c.a.x0.o;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
 
 /**
  * Copies the clicked video into the cache using its uri, path and name, and returns the position
  * unchanged.
  */
-class ItemActionFunction implements o<Integer, Integer> {
+class ItemActionFunction implements Function<Integer, Integer> {
         final  ItemClickListener listener;
 
         ItemActionFunction(ItemClickListener adapter) {
@@ -17,7 +17,7 @@ class ItemActionFunction implements o<Integer, Integer> {
         }
 
         @Override
-        public Integer a(@f_2 Integer i) throws Exception {
+        public Integer apply(@NonNull Integer i) throws Exception {
             VideoListAdapter2 adapter =listener.adapter;
             // Reads listener.position rather than i; the two are equal because PositionEmitter
             // emits listener.position. Exceptions from the copy propagate.

@@ -2,7 +2,9 @@ package com.ralbenex.videopro.listvideoandmyvideo;
 
 import android.view.View;
 
-import c.a.b0;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Binds one row position to a click. The position is fixed when getView creates the listener.
@@ -21,11 +23,11 @@ class ItemClickListener implements View.OnClickListener {
             // Shows the please-wait dialog on the UI thread; launchTool later dismisses it.
             adapter.activity.runOnUiThread(new ProgressRunnable(this));
             // Runs PositionEmitter, ItemActionFunction and ClickConsumer for this position.
-            b0.s1(new PositionEmitter(this))
-                    .K5(c.a.s0.d.a_2.c())
-                    .c4(c.a.e1.b_2.d())
-                    .B3(new ItemActionFunction(this))
-                    .F5(new ClickConsumer(this));
+            Observable.create(new PositionEmitter(this))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
+                    .map(new ItemActionFunction(this))
+                    .subscribe(new ClickConsumer(this));
 
 
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralbenex.videopro.StartActivity;
@@ -43,7 +43,7 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
      * Titles and fragments are kept in parallel lists with the same index. Add pages only through
      * addFragment, and before the adapter is set on the pager.
      */
-    class TabPagerAdapter extends p {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList();
         private final List<String> titles = new ArrayList();
 
@@ -131,8 +131,8 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
         }
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.Y(true);
-        actionBar.d0(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(this.viewPager);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -144,8 +144,8 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
 
     private void setupTabIcons() {
         // Indexes 0 and 1 match the two pages added in setupViewPager.
-        this.tabLayout.getTabAt(0).w( R.drawable.vedio_icon_selector);
-        this.tabLayout.getTabAt(1).w( R.drawable.my_vedio_icon_selector);
+        this.tabLayout.getTabAt(0).setIcon( R.drawable.vedio_icon_selector);
+        this.tabLayout.getTabAt(1).setIcon( R.drawable.my_vedio_icon_selector);
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -163,7 +163,7 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
             return true;
         } else if (id == R.id.shareapp) {
             // The message and URL are joined with no separator added.
-            String shareText = AppConfig.shareMessage + AppConfig.appUrl;
+            String shareText = AppConfig.shareText + AppConfig.appUrl;
             Intent shareIntent = new Intent();
             shareIntent.setAction("android.intent.action.SEND");
             shareIntent.setType("text/plain");

@@ -1,10 +1,10 @@
 package com.ralbenex.videopro.listvideoandmyvideo;
 
-import c.a.d0;
-import c.a.e0;
-import c.a.t0.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
 
-class PositionEmitter implements e0<Integer>{
+class PositionEmitter implements ObservableOnSubscribe<Integer>{
         final  ItemClickListener listener;
 
         PositionEmitter(ItemClickListener view){
@@ -13,7 +13,7 @@ class PositionEmitter implements e0<Integer>{
         }
 
         @Override
-        public void a(@f_2 d0<Integer> e) throws Exception {
+        public void subscribe(@NonNull ObservableEmitter<Integer> e) throws Exception {
             e.onNext(listener.position);
         }
     }

@@ -12,6 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.ralbenex.videopro.VideoPlayer;
 import com.ralbenex.videopro.inapp.R;
 
@@ -25,7 +30,7 @@ public class VideoListAdapter extends BaseAdapter {
   private LayoutInflater inflater;
   ArrayList<VideoItem> filteredVideos;
   private Activity activity;
-  b.g.a.c.d_2 imageLoader;
+  ImageLoader imageLoader;
   ProgressDialog progressDialog;
 
 
@@ -33,7 +38,7 @@ public class VideoListAdapter extends BaseAdapter {
    * Both lists copy the given items, so later changes to the caller's list do not show here.
    * allVideos is the full set that filter restores from.
    */
-  public VideoListAdapter(Context context, ArrayList<VideoItem> videos, b.g.a.c.d_2 imageLoader, Activity activity) {
+  public VideoListAdapter(Context context, ArrayList<VideoItem> videos, ImageLoader imageLoader, Activity activity) {
     this.allVideos = new ArrayList();
     this.filteredVideos = new ArrayList();
     this.context = context;
@@ -96,13 +101,13 @@ public class VideoListAdapter extends BaseAdapter {
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
-    this.imageLoader.k(((VideoItem) this.filteredVideos.get(position)).uri.toString(), holder.imageView, new b.g.a.c.c_2.b_2().M(0).w(true).S(R.color.trans).z(true).L(true).H(b.g.a.c.j.d_2.EXACTLY).t(Bitmap.Config.ARGB_8888).D(100).I(new b.g.a.c.p.a_2() {
+    this.imageLoader.displayImage(((VideoItem) this.filteredVideos.get(position)).uri.toString(), holder.imageView, new DisplayImageOptions.Builder().showImageForEmptyUri(0).cacheInMemory(true).showStubImage(R.color.trans).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).postProcessor(new BitmapProcessor() {
       @Override
-      public Bitmap a(Bitmap bitmap) {
+      public Bitmap process(Bitmap bitmap) {
         // Forces 100×100 without keeping the aspect ratio.
         return Bitmap.createScaledBitmap(bitmap, 100, 100, false);
       }
-    }).E(new b.g.a.c.l.f_2()).u());
+    }).displayer(new SimpleBitmapDisplayer()).build());
     convertView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

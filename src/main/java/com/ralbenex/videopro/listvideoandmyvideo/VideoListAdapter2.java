@@ -12,8 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.g.a.c.c_2;
-import b.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import com.ralbenex.videopro.AppConfig;
 import com.ralbenex.videopro.audiovideomixer.AudioVideoMixer;
@@ -35,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists videos, filters them by name and opens the tool chosen by AppConfig.mode for a tapped row.
+ * Lists videos, filters them by name and opens the tool chosen by AppConfig.toolType for a tapped row.
  * allVideos holds every item, filteredVideos holds what is shown, and every position refers to
  * filteredVideos.
  */
@@ -43,7 +46,7 @@ public class VideoListAdapter2 extends BaseAdapter {
 
 	public final Context context;
 	private LayoutInflater inflater;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	ArrayList<VideoItem> allVideos = new ArrayList<>();
 	ArrayList<VideoItem> filteredVideos = new ArrayList<>();
 	public Activity activity;
@@ -58,7 +61,7 @@ public class VideoListAdapter2 extends BaseAdapter {
 	 * progress dialog.
 	 */
 	public VideoListAdapter2(Context context, ArrayList<VideoItem> videos,
-			d_2 imgLoader,Activity activity) {
+			ImageLoader imgLoader,Activity activity) {
 
 		this.context = context;
 		imageLoader = imgLoader;
@@ -111,20 +114,20 @@ public class VideoListAdapter2 extends BaseAdapter {
 		}
 
 		// The thumbnail is requested by the item's content URI.
-		imageLoader.k(filteredVideos.get(position).uri.toString(),
-				holder.imageView, new c_2.b_2()
-						.M(0).w(true)
-						.S(R.color.trans).z(true).L(true)
-						.H(b.g.a.c.j.d_2.EXACTLY)
-						.t(Bitmap.Config.ARGB_8888).D(100)
-						.I(new b.g.a.c.p.a_2() {
+		imageLoader.displayImage(filteredVideos.get(position).uri.toString(),
+				holder.imageView, new DisplayImageOptions.Builder()
+						.showImageForEmptyUri(0).cacheInMemory(true)
+						.showStubImage(R.color.trans).cacheOnDisk(true).resetViewBeforeLoading(true)
+						.imageScaleType(ImageScaleType.EXACTLY)
+						.bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100)
+						.postProcessor(new BitmapProcessor() {
 
 							@Override
-							public Bitmap a(Bitmap bmp) {
+							public Bitmap process(Bitmap bmp) {
 								return Bitmap.createScaledBitmap(bmp, 100, 100,
 										false);
 							}
-						}).E(new b.g.a.c.l.f_2()).u());
+						}).displayer(new SimpleBitmapDisplayer()).build());
 
 		// Set on every bind, because a recycled view would otherwise keep the listener for its
 		// previous position.
@@ -145,7 +148,7 @@ public class VideoListAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * Starts the activity for the current AppConfig.mode, passing the row's uri, path and name as
+	 * Starts the activity for the current AppConfig.toolType, passing the row's uri, path and name as
 	 * extras. The mode values must stay in step with those in VideoListFragment.loadVideos.
 	 * position indexes filteredVideos as it stands when the runnable runs.
 	 */
@@ -155,7 +158,7 @@ public class VideoListAdapter2 extends BaseAdapter {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (AppConfig.mode == 1) {
+				if (AppConfig.toolType == 1) {
 
                     Intent intent = new Intent(context,
                             VideoCutter.class);
@@ -166,7 +169,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     context.startActivity(intent);
 
 
-				} else if (AppConfig.mode == 2) {
+				} else if (AppConfig.toolType == 2) {
 
 
                     Intent intent = new Intent(context,
@@ -178,7 +181,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     context.startActivity(intent);
 
 
-				} else if (AppConfig.mode == 4) {
+				} else if (AppConfig.toolType == 4) {
 
 
                     Intent intent = new Intent(context,
@@ -189,7 +192,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     intent.putExtra("name", filteredVideos.get(position).name);
                     context.startActivity(intent);
 
-				} else if (AppConfig.mode == 5) {
+				} else if (AppConfig.toolType == 5) {
 
 
                     Intent intent = new Intent(context,
@@ -200,7 +203,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     intent.putExtra("name", filteredVideos.get(position).name);
                     context.startActivity(intent);
 
-				} else if (AppConfig.mode == 8) {
+				} else if (AppConfig.toolType == 8) {
 
 
                     Intent intent = new Intent(context,
@@ -211,7 +214,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     intent.putExtra("name", filteredVideos.get(position).name);
                     context.startActivity(intent);
 
-				} else if (AppConfig.mode == 9) {
+				} else if (AppConfig.toolType == 9) {
 
 
                     Intent intent = new Intent(context,
@@ -222,7 +225,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     intent.putExtra("name", filteredVideos.get(position).name);
                     context.startActivity(intent);
 
-				} else if (AppConfig.mode == 10) {
+				} else if (AppConfig.toolType == 10) {
 
 
                     Intent intent = new Intent(context,
@@ -234,7 +237,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     context.startActivity(intent);
 
 
-				} else if (AppConfig.mode == 11) {
+				} else if (AppConfig.toolType == 11) {
 
 
                     Intent intent = new Intent(context,
@@ -246,7 +249,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     context.startActivity(intent);
 
 
-				} else if (AppConfig.mode == 13) {
+				} else if (AppConfig.toolType == 13) {
 
 
                     Intent intent = new Intent(context,
@@ -257,7 +260,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     intent.putExtra("name", filteredVideos.get(position).name);
                     context.startActivity(intent);
 
-				} else if (AppConfig.mode == 14) {
+				} else if (AppConfig.toolType == 14) {
 
 
                     Intent intent = new Intent(context,
@@ -269,7 +272,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     context.startActivity(intent);
 
 
-				} else if (AppConfig.mode == 15) {
+				} else if (AppConfig.toolType == 15) {
 
 
                     Intent intent = new Intent(context,
@@ -281,7 +284,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     context.startActivity(intent);
 
 
-				} else if (AppConfig.mode == 16) {
+				} else if (AppConfig.toolType == 16) {
 
 
                     Intent intent = new Intent(context,
@@ -292,7 +295,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                     intent.putExtra("name", filteredVideos.get(position).name);
                     context.startActivity(intent);
 
-				} else if (AppConfig.mode == 22) {
+				} else if (AppConfig.toolType == 22) {
 
 
                     Intent intent = new Intent(context,

@@ -19,10 +19,11 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import b.g.a.b.b.d.h_2;
-import b.g.a.c.c_2;
-import b.g.a.c.d_2;
-import b.g.a.c.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.ralbenex.videopro.AppConfig;
 import com.ralbenex.videopro.inapp.R;
@@ -41,28 +42,28 @@ public class VideoListFragment extends Fragment {
 	VideoListAdapter videoAdapter;
 	ListView videoGrid;
 	ProgressDialog progressDialog;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	private PowerManager powerManager;
 	private PowerManager.WakeLock wakeLock;
 	 String selection;
 	 String[] selectionArgs;
 
 	/**
-	 * Configures d_2.x() with an e_2 built from the hosting activity. This must run before the
+	 * Configures ImageLoader.getInstance() with a configuration built from the hosting activity. This must run before the
 	 * adapter receives imageLoader.
 	 */
 	private void initImageLoader() {
-		e_2 config = new e_2.b_2(getActivity())
-				.J(
- new h_2())
-				.u(
- new c_2.b_2()
-						.v().x()
-						.t(Bitmap.Config.RGB_565)
-						.E(new b.g.a.c.l.c_2(400)).u()).t();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity())
+				.memoryCache(
+ new WeakMemoryCache())
+				.defaultDisplayImageOptions(
+ new DisplayImageOptions.Builder()
+						.cacheInMemory().cacheOnDisc()
+						.bitmapConfig(Bitmap.Config.RGB_565)
+						.displayer(new FadeInBitmapDisplayer(400)).build()).build();
 
-		imageLoader = d_2.x();
-		imageLoader.C(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 	/**
@@ -83,81 +84,81 @@ public class VideoListFragment extends Fragment {
 		// Each mode builds "%<MainFolderName>/<tool folder>%", so any path containing that folder
 		// segment matches. Modes not listed leave sb empty.
 		StringBuilder sb = new StringBuilder();
-		if (AppConfig.mode == 1) {
+		if (AppConfig.toolType == 1) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.VideoCutter));
 			sb.append("%");
 
-		} else if (AppConfig.mode == 2) {
+		} else if (AppConfig.toolType == 2) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.VideoCompressor));
 			sb.append("%");
 
-		} else if (AppConfig.mode == 4) {
+		} else if (AppConfig.toolType == 4) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.AudioVideoMixer));
 			sb.append("%");
-		} else if (AppConfig.mode == 5) {
+		} else if (AppConfig.toolType == 5) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.VideoMute));
 			sb.append("%");
-		} else if (AppConfig.mode == 8) {
+		} else if (AppConfig.toolType == 8) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.VideoConverter));
 			sb.append("%");
-		} else if (AppConfig.mode == 9) {
+		} else if (AppConfig.toolType == 9) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.FastMotionVideo));
 			sb.append("%");
-		} else if (AppConfig.mode == 10) {
+		} else if (AppConfig.toolType == 10) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.SlowMotionVideo));
 			sb.append("%");
-		} else if (AppConfig.mode == 11) {
+		} else if (AppConfig.toolType == 11) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.VideoCroper));
 			sb.append("%");
-		} else if (AppConfig.mode == 13) {
+		} else if (AppConfig.toolType == 13) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.VideoRotate));
 			sb.append("%");
-		} else if (AppConfig.mode == 14) {
+		} else if (AppConfig.toolType == 14) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.VideoMirror));
 			sb.append("%");
-		} else if (AppConfig.mode == 15) {
+		} else if (AppConfig.toolType == 15) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.VideoSplitter));
 			sb.append("%");
-		} else if (AppConfig.mode == 16) {
+		} else if (AppConfig.toolType == 16) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");
 			sb.append(getResources().getString(R.string.VideoReverse));
 			sb.append("%");
-		} else if (AppConfig.mode == 22) {
+		} else if (AppConfig.toolType == 22) {
 			sb.append("%");
 			sb.append(getResources().getString(R.string.MainFolderName));
 			sb.append("/");

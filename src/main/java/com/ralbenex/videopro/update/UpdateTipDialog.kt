@@ -69,7 +69,7 @@ class UpdateTipDialog(context: Context,
                 // Cloning keeps the layout's existing constraints, so applying changes only the
                 // confirm button's left anchor.
                 clone(findViewById<ConstraintLayout>(AppResources.IdRes.layout_constraint))
-                connect(findViewById<TextView>(AppResources.IdRes.confirm).id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
+                connect(findViewById<TextView>(AppResources.IdRes.confirm)!!.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
                 applyTo(findViewById<ConstraintLayout>(AppResources.IdRes.layout_constraint))
             }
         } else {

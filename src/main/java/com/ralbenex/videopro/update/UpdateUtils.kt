@@ -16,12 +16,12 @@ import com.ralbenex.videopro.VideoApplication
 import com.ralbenex.videopro.inapp.R
 import com.ralbenex.videopro.model.UpdateAppModel
 import com.ralbenex.videopro.api.ApiClient
-import com.ralbenex.videopro.net.BaseObserver
+import com.ralbenex.videopro.api.ApiCallback
 import com.ralbenex.videopro.util.RomUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.k0
-import com.blankj.utilcode.util.m0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.MetaDataUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -94,23 +94,23 @@ object UpdateUtils {
             delay(5000)
             channel = getChannel()
 
-            if (IS_TEST) k0.o(" COME")
+            if (IS_TEST) LogUtils.d(" COME")
             if (!isChecked) {
                 isChecked = true
-                if (IS_TEST) k0.o(" WELL $channel")
+                if (IS_TEST) LogUtils.d(" WELL $channel")
                 if (channel.isEmpty()) {
                     return@launch
                 }
-                if (IS_TEST) k0.o(" IN")
+                if (IS_TEST) LogUtils.d(" IN")
                 checkUpdate()
             }
         }
     }
 
     private suspend fun checkUpdate() {
-        if (IS_TEST) k0.o(" GO")
+        if (IS_TEST) LogUtils.d(" GO")
         val updateAppModel = getUpdateAppModel() ?: return
-        if (IS_TEST) k0.o(" ${updateAppModel.data.isUpdate}")
+        if (IS_TEST) LogUtils.d(" ${updateAppModel.data.isUpdate}")
         if (updateAppModel.data.isUpdate <= 0) {
             return
         }
@@ -120,7 +120,7 @@ object UpdateUtils {
         try {
             val selfVersionCode = updateAppModel.data.lastVersion.toInt()
             if (selfVersionCode <= 124) {
-                if (IS_TEST) k0.o(" true")
+                if (IS_TEST) LogUtils.d(" true")
                 return
             }
         } catch (e: Exception) {
@@ -135,7 +135,7 @@ object UpdateUtils {
         }
 
         withContext(Dispatchers.Main) {
-            val activity = a_2.P()
+            val activity = ActivityUtils.getTopActivity()
             if (activity is FragmentActivity) {
                 if (activity.isDestroyed) return@withContext
                 val isForce = updateAppModel.data.forceUpdate > 0
@@ -182,7 +182,7 @@ object UpdateUtils {
             val packageManager: PackageManager = VideoApplication.getContext().packageManager
             val packageInfo: PackageInfo =
                 packageManager.getPackageInfo(VideoApplication.getContext().packageName, 0)
-            val labelRes = packageInfo.applicationInfo.labelRes
+            val labelRes = packageInfo.applicationInfo!!.labelRes
             return VideoApplication.getContext().resources.getString(labelRes)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -193,8 +193,8 @@ object UpdateUtils {
     private fun getChannel(): String {
         var channel = ""
         try {
-            val sChannel = m0.c("UMENG_CHANNEL")
-            k0.o("test_", sChannel)
+            val sChannel = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
+            LogUtils.d("test_", sChannel)
             return hashMap[sChannel] ?: return ""
         } catch (e: Exception) {
         }
@@ -250,7 +250,7 @@ object UpdateUtils {
         getDownloadManager()
             ?.let { it ->
                 it.getUriForDownloadedFile(downId)?.let { it ->
-                    d_2.K(it)
+                    AppUtils.installApp(it)
                 }
             }
     }
@@ -265,7 +265,8 @@ object UpdateUtils {
                 continuation.resume(null)
                 return@suspendCoroutine
             }
-            ApiClient.requestAppUpdate(channel, object : BaseObserver<UpdateAppModel>() {
+            if (!::channel.isInitialized) channel = getChannel()
+            ApiClient.checkVersion(channel, object : ApiCallback<UpdateAppModel>() {
                 override fun onSuccess(response: UpdateAppModel?) {
                     continuation.resume(response)
                 }
@@ -300,7 +301,7 @@ object UpdateUtils {
 
     private fun showDownProgressDialog() {
         GlobalScope.launch(Dispatchers.Main) {
-            val activity = a_2.P()
+            val activity = ActivityUtils.getTopActivity()
             if (activity !is FragmentActivity) {
                 return@launch
             }
@@ -370,7 +371,7 @@ object UpdateUtils {
                 dialog.dismiss()
             } else {
                 progress_bar?.progress = 100
-                dialog.findViewById<TextView>(R.id.hint).setText(R.string.update_complete)
+                dialog.findViewById<TextView>(R.id.hint)!!.setText(R.string.update_complete)
                 backstage_down?.setText(R.string.update_confirm)
                 backstage_down?.setOnClickListener { installApk(downId) }
                 backstage_down?.visibility = View.VISIBLE

@@ -477,5 +477,22 @@ public class AppPrefs {
         return getConfigPrefs().getString("regIds", "");
     }
 
+    /**
+     * Stored settings in app_config: the renew button on the Mine screen hidden, buy records disabled.
+     */
+    public static boolean isRenewHidden() {
+        return getConfigPrefs().getBoolean("renewHidden", false);
+    }
+
+    public static boolean isBuyRecordDisabled() {
+        return getConfigPrefs().getBoolean("buyRecordDisabled", false);
+    }
+
+    /**
+     * Records that the ad was shown; it grants no free use.
+     */
+    public static void markAdWatched() {
+        getPermanentPrefs().edit().putLong("adWatchedTime", System.currentTimeMillis()).apply();
+    }
 
 }

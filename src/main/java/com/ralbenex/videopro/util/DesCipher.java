@@ -36,7 +36,7 @@ public class DesCipher {
         IvParameterSpec iv = new IvParameterSpec(desIv.getBytes("UTF-8"));
         cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
         byte[] decryptData = cipher.doFinal(bStr);
-        return new String(decryptData);
+        return new String(decryptData, "UTF-8");
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ralbenex.videopro.util;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
 
 import com.ralbenex.videopro.inapp.R;
 
@@ -32,11 +32,11 @@ public class PermissionRequester implements EasyPermissions.PermissionCallbacks,
     public interface PermissionCallbacks {
         void onGranted();
 
-        void onDenied(int req, @o0 List<String> perms);
+        void onDenied(int req, @NonNull List<String> perms);
     }
 
     @Override
-    public void a(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
 
     }
 
@@ -52,7 +52,7 @@ public class PermissionRequester implements EasyPermissions.PermissionCallbacks,
             // logs nothing.
             Logger.error(permission + "==" + (activity.getPackageManager().checkPermission(permission, activity.getPackageName()) == PackageManager.PERMISSION_GRANTED));
         }
-        if (EasyPermissions.a(activity, permissions)) {
+        if (EasyPermissions.hasPermissions(activity, permissions)) {
             //已经获得权限
             callbacks.onGranted();
         } else {
@@ -61,22 +61,22 @@ public class PermissionRequester implements EasyPermissions.PermissionCallbacks,
     }
 
     @Override
-    public void m(int requestCode, @o0 List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
         // Passes the request code and list through unchanged.
         callbacks.onDenied(requestCode, list);
     }
 
     @Override
-    public void S(int requestCode, @o0 List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
     }
 
     @Override
-    public void b(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @o0 String[] perms, @o0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] perms, @NonNull int[] grantResults) {
     }
 
 }

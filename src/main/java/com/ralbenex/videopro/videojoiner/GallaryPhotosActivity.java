@@ -16,14 +16,20 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.g.a.b.b.d.h_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import c.a.b0;
-import c.a.d0;
-import c.a.e0;
-import c.a.t0.f_2;
-import c.a.x0.g_2;
-import c.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ralbenex.videopro.StartActivity;
 import com.ralbenex.videopro.util.AppPrefs;
@@ -43,7 +49,7 @@ public class GallaryPhotosActivity extends AppCompatActivity {
     com.ralbenex.videopro.videojoiner.adapter.PhotoGridAdapter adapter;
     Context context;
     GridView gridView;
-    b.g.a.c.d_2 imageLoader = b.g.a.c.d_2.x();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     ArrayList<com.ralbenex.videopro.videojoiner.model.MediaItem> albums = new ArrayList<>();
     int selectedPosition = 0;
 
@@ -85,17 +91,17 @@ public class GallaryPhotosActivity extends AppCompatActivity {
 
     private void initImageLoader() {
 
-        b.g.a.c.e_2 config = new b.g.a.c.e_2.b_2(getApplicationContext())
-                .J(new h_2())
-                .u(new b.g.a.c.c_2.b_2()
-                        .w(true)
-                        .z(true)
-                        .t(Bitmap.Config.RGB_565)
-                        .E(new b.g.a.c.l.c_2(400))
-                        .u())
-                .t();
-        imageLoader = b.g.a.c.d_2.x();
-        imageLoader.C(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .displayer(new FadeInBitmapDisplayer(400))
+                        .build())
+                .build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     @Override
@@ -115,8 +121,8 @@ public class GallaryPhotosActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.Y(true);
-        actionBar.d0(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         context = this;
         gridView = (GridView) findViewById(com.ralbenex.videopro.inapp.R.id.GridViewPhoto);
         // Falls back to 0 when the intent has no "bucketid" extra.
@@ -137,10 +143,10 @@ public class GallaryPhotosActivity extends AppCompatActivity {
         // 128 is the window flag that keeps the screen on, cleared as the screen goes away.
         getWindow().clearFlags(128);
         super.onDestroy();
-        b.g.a.c.d_2 imageLoader = this.imageLoader;
+        ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
-            imageLoader.e();
-            this.imageLoader.f();
+            imageLoader.clearDiskCache();
+            this.imageLoader.clearMemoryCache();
         }
     }
 
@@ -160,17 +166,17 @@ public class GallaryPhotosActivity extends AppCompatActivity {
 
                 // Emits a single value to start the chain. The copy runs in the mapping stage, so
                 // both files are in place before the subscriber opens VideoJoinerActivity.
-                b0.s1(new e0<Integer>() {
+                Observable.create(new ObservableOnSubscribe<Integer>() {
                             @Override
-                            public void a(@f_2 d0<Integer> emitter) throws Exception {
+                            public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
                                 emitter.onNext(1);
                             }
                         })
-                        .K5(c.a.s0.d.a_2.c())
-                        .c4(c.a.e1.b_2.d())
-                        .B3(new o<Integer, Integer>() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io())
+                        .map(new Function<Integer, Integer>() {
                             @Override
-                            public Integer a(@f_2 Integer integer) throws Exception {
+                            public Integer apply(@NonNull Integer integer) throws Exception {
                                 // Copy the first two selected videos into the working files
                                 CacheFileHelper.copyUriToCache(GallaryPhotosActivity.this, com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedSources.get(0), com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedVideos.get(0), "0.mp4");
                                 // Index 1 of selectedSources must match index 1 of selectedVideos,
@@ -180,7 +186,7 @@ public class GallaryPhotosActivity extends AppCompatActivity {
                                 return integer;
                             }
                         })
-                        .F5(new g_2<Integer>() {
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 Intent i = new Intent(GallaryPhotosActivity.this, VideoJoinerActivity.class);

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralbenex.videopro.StartActivity;
@@ -37,8 +37,8 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
     private void setupTabIcons() {
         // Tabs 0 and 1 exist only after setupWithViewPager has run with the two-page adapter. That
         // is why onCreate calls this last.
-        tabLayout.getTabAt(0).w(com.ralbenex.videopro.inapp.R.drawable.vedio_icon_selector);
-        tabLayout.getTabAt(1).w(com.ralbenex.videopro.inapp.R.drawable.my_vedio_icon_selector);
+        tabLayout.getTabAt(0).setIcon(com.ralbenex.videopro.inapp.R.drawable.vedio_icon_selector);
+        tabLayout.getTabAt(1).setIcon(com.ralbenex.videopro.inapp.R.drawable.my_vedio_icon_selector);
 
     }
 
@@ -84,8 +84,8 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.Y(true);
-        actionBar.d0(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
 
         viewPager = (ViewPager) findViewById(com.ralbenex.videopro.inapp.R.id.viewpager);
@@ -112,7 +112,7 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
             onBackPressed();
             return true;
         } else if (id == com.ralbenex.videopro.inapp.R.id.shareapp) {
-            String shareBody = AppConfig.shareText + AppConfig.playStoreUrl;
+            String shareBody = AppConfig.shareText + AppConfig.appUrl;
             Intent sendIntent = new Intent();
             sendIntent.setAction("android.intent.action.SEND");
             sendIntent.setType("text/plain");
@@ -127,7 +127,7 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
             }
         } else if (id == com.ralbenex.videopro.inapp.R.id.rateus) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.playStoreUrl)));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appUrl)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
             }
@@ -140,7 +140,7 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
      * Keeps fragments and titles as parallel lists. addFragment appends to both, so a page's title
      * and fragment share the same position.
      */
-    class TabPagerAdapter extends p {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -149,17 +149,17 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int pos) {
+        public CharSequence getPageTitle(int pos) {
             return titles.get(pos);
         }
 
         @Override
-        public Fragment v(int pos) {
+        public Fragment getItem(int pos) {
             return fragments.get(pos);
         }
 

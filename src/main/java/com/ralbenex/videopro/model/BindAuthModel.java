@@ -1,0 +1,4 @@
+package com.ralbenex.videopro.model;
+
+public class BindAuthModel extends BaseModel {
+}

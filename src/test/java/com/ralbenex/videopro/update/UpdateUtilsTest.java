@@ -1,0 +1,107 @@
+package com.ralbenex.videopro.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralbenex.videopro.StartActivity;
+import com.ralbenex.videopro.inapp.R;
+import com.ralbenex.videopro.util.AppPrefs;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import com.ralbenex.videopro.api.ServiceConfig;
+
+import java.net.URI;
+
+import server.StandInServer;
+
+/** Issue 9: StartActivity starts UpdateUtils for a returning user; the server's version decides. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateUtilsTest {
+    private static final String VERSION = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"isUpdate\":1,\"lastVersion\":\"%s\",\"forceUpdate\":0,"
+            + "\"updateDesc\":\"[\\\"Faster export\\\",\\\"Bug fixes\\\"]\",\"updateUrl\":\"http://127.0.0.1:8766/download/videopro.apk\"}}";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(URI.create(ServiceConfig.BASE_URL).getPort());
+        Field checked = UpdateUtils.class.getDeclaredField("isChecked");
+        checked.setAccessible(true);
+        checked.setBoolean(null, false);
+        UpdateUtils.INSTANCE.setUpdateAppMode(null);
+        AppPrefs.markFirstAppDone();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.setReply("/system/checkVersion", null);
+    }
+
+    private void startReturningUser(String version) {
+        StandInServer.setReply("/system/checkVersion", String.format(VERSION, version));
+        Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("initGrade", 100)).setup();
+    }
+
+    /** Runs the main looper until done says so; the check itself starts after its 5 s wait. */
+    private static boolean await(Callable<Boolean> done) throws Exception {
+        for (long end = System.nanoTime() + 15_000_000_000L; System.nanoTime() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void newerVersionShowsNotesAndConfirmEnqueuesTheDownloadWithProgress() throws Exception {
+        startReturningUser("125");
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof UpdateTipDialog));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("Faster export\nBug fixes", ((TextView) tip.findViewById(R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.cancel).getVisibility());
+
+        tip.findViewById(R.id.confirm).performClick();
+        assertFalse(tip.isShowing());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != tip));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertNotNull(progress.findViewById(R.id.progress_bar));
+        progress.findViewById(R.id.backstage_down).performClick();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void noNewerVersionShowsNoDialog() throws Exception {
+        startReturningUser("124");
+        assertTrue(await(() -> UpdateUtils.INSTANCE.getUpdateAppMode() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateTipDialog);
+    }
+}
