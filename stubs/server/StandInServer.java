@@ -1,3 +1,4 @@
+// STAND-IN for the app's backend server, which can't be had here (see the class comment below).
 package server;
 
 import com.google.gson.Gson;

@@ -12,6 +12,7 @@ import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.util.AdConfig;
 import com.ralbenex.videopro.util.AppPrefs;
 import com.ralbenex.videopro.util.CacheFileHelper;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
 import org.jetbrains.annotations.NotNull;
@@ -57,6 +58,8 @@ public class VideoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // AndroidUtilCode: its provider (not merged here) initialised it at start-up, on the main thread
+        Utils.init(this);
         // 初始化mmkv
         String root = MMKV.initialize(this);
         System.out.println("mmkv root: " + root);

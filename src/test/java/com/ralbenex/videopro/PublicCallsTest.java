@@ -29,7 +29,6 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.MutableCreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.ralbenex.videopro.inapp.R;
@@ -49,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -113,7 +113,10 @@ public class PublicCallsTest {
     }
 
     @Test
-    public void assetReaderGivesEmptyTextForAMissingAsset() {
+    public void assetReaderJoinsTheLinesAndGivesEmptyTextForAMissingAsset() {
+        String regions = new AssetReader().readAsset(app, "regions.json");
+        assertTrue(regions.startsWith("[{"));
+        assertFalse(regions.contains("\n"));
         assertEquals("", new AssetReader().readAsset(app, "no-such-file.json"));
     }
 

@@ -6,33 +6,35 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.blankj.utilcode.util.AppUtils;
+import com.ralbenex.videopro.api.ServiceConfig;
 import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.util.AppPrefs;
 
+import java.net.URI;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import server.StandInServer;
 
 /** Issue 4: the launcher's privacy consent and the returning user's way to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     private Intent nextStarted(SplashActivity splash) {
         return shadowOf(splash).getNextStartedActivity();
     }
@@ -73,7 +75,7 @@ public class SplashActivityTest {
         assertNotSame(first, second);
         assertFalse(first.isShowing());
         assertTrue(second.isShowing());
-        String again = app.getString(R.string.privacy_policy_user_agreement_content_again, AppUtils.getAppName());
+        String again = RuntimeEnvironment.getApplication().getString(R.string.privacy_policy_user_agreement_content_again, AppUtils.getAppName());
         assertEquals(again, ((TextView) second.findViewById(R.id.privacy_content_text)).getText().toString());
         assertEquals(null, nextStarted(splash));
 
@@ -93,5 +95,28 @@ public class SplashActivityTest {
         Intent home = nextStarted(splash);
         assertEquals(StartActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(100, home.getIntExtra("initGrade", 0));
+    }
+
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void applicationSetsServiceIpAndVipFlagsFromTheRemoteConfig() throws Exception {
+        StandInServer.start(URI.create(ServiceConfig.BASE_URL).getPort());
+        String ip = ServiceConfig.BASE_URL + "v2/";
+        StandInServer.setReply("/config/protocol", "{\"serviceIp\":\"" + ip
+                + "\",\"vipConfig\":\"{\\\"hauweiIsRecallPaySub\\\":true,\\\"huaweiIsCloseVipRecall\\\":true}\"}");
+        try {
+            RuntimeEnvironment.getApplication();
+            for (int i = 0; i < 100 && !MineActivity.vipStatusLoaded; i++) {
+                TimeUnit.MILLISECONDS.sleep(50);
+            }
+            assertEquals(ip, ServiceConfig.serviceIp);
+            assertTrue(StartActivity.isAdEnabled);
+            assertTrue(MineActivity.vipStatusLoaded);
+        } finally {
+            StandInServer.setReply("/config/protocol", null);
+            ServiceConfig.serviceIp = ServiceConfig.BASE_URL;
+            StartActivity.isAdEnabled = false;
+            MineActivity.vipStatusLoaded = false;
+        }
     }
 }

@@ -14,14 +14,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.ralbenex.videopro.api.ServiceConfig;
 import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.listmusicandmymusic.ListMusicAndMyMusicActivity;
 import com.ralbenex.videopro.util.AppPrefs;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.ralbenex.videopro.api.ServiceConfig;
-
-import java.net.URI;
 
 import server.StandInServer;
 
@@ -67,15 +65,16 @@ public class StartActivityTest {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
-    /** Runs the main looper until the rating config fetched off the main thread has been handled. */
-    private Dialog awaitDialog(long millis) throws InterruptedException {
+    /** Starts the home screen and runs the main looper until the rating config it fetches shows a dialog. */
+    private Dialog startAndAwaitDialog(long millis) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
-        for (long end = System.nanoTime() + millis * 1_000_000; System.nanoTime() < end; ) {
+        start();
+        for (long waited = 0; waited < millis; waited += 50) {
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowDialog.getLatestDialog() != before) {
                 return ShadowDialog.getLatestDialog();
             }
-            Thread.sleep(50);
+            TimeUnit.MILLISECONDS.sleep(50); // real time: the host's clock calls are faked
         }
         return null;
     }
@@ -84,6 +83,7 @@ public class StartActivityTest {
     public void toolButtonAsksConsentFirstThenOpensItsListScreenAsHasPaidAccessSays() throws Exception {
         StandInServer.setReply("/config/dialog", "{\"code\":200,\"data\":{\"30000\":{\"open\":false,\"probability\":0}}}");
         StartActivity home = start();
+        shadowOf(home).clearNextStartedActivities();
         click(home, R.string.tool_audiocutter);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertNotNull(consent.findViewById(R.id.privacy_content_text));
@@ -103,17 +103,14 @@ public class StartActivityTest {
     @Test
     public void ratingDialogNeverOnFirstCountOnlyWhenOpenAndItsButtons() throws Exception {
         AppPrefs.markFirstAppDone();
-        start();
-        assertNull(awaitDialog(3000));
+        assertNull(startAndAwaitDialog(3000));
         assertEquals(1, AppPrefs.getFirstAppNum());
 
         StandInServer.setReply("/config/dialog", "{\"code\":200,\"data\":{\"30000\":{\"open\":false,\"probability\":100}}}");
-        start();
-        assertNull(awaitDialog(1500));
+        assertNull(startAndAwaitDialog(1500));
 
         StandInServer.setReply("/config/dialog", null);
-        start();
-        Dialog grade = awaitDialog(3000);
+        Dialog grade = startAndAwaitDialog(3000);
         assertNotNull(grade.findViewById(R.id.grade_support));
         grade.findViewById(R.id.grade_support).performClick();
         assertEquals(app.getString(R.string.no_market), ShadowToast.getTextOfLatestToast());
@@ -121,8 +118,7 @@ public class StartActivityTest {
         grade.findViewById(R.id.next_time).performClick();
         assertFalse(grade.isShowing());
 
-        start();
-        assertNull(awaitDialog(1500));
+        assertNull(startAndAwaitDialog(1500));
     }
 
     @Test

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ralbenex.videopro.AppConfig;
 import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.listmusicandmymusic.ListMusicAndMyMusicActivity;
+import com.ralbenex.videopro.listmusicandmymusic.SelectMusicFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +43,10 @@ public class AudioToolsTest {
                 {R.string.tool_audiocompress, R.string.AudioCompressor, "audiocompress.AudioCompressorActivity"},
                 {R.string.tool_audiojoiner, R.string.AudioJoiner, "audioJoin.AudioJoinerActivity"},
                 {R.string.tool_audiocutter, R.string.MP3Cutter, "audiocutter.MP3CutterActivity"}};
+        Activity screen = null;
         for (Object[] tool : tools) {
             String title = MediaFixture.app().getString((Integer) tool[1]);
-            Activity screen = MediaFixture.pressTool((Integer) tool[0]);
+            screen = MediaFixture.pressTool((Integer) tool[0]);
             assertEquals(ListMusicAndMyMusicActivity.class, screen.getClass());
             assertEquals(title, MediaFixture.title(screen));
             ListView music = screen.findViewById(R.id.listmusic);
@@ -58,6 +63,10 @@ public class AudioToolsTest {
             assertEquals(title, MediaFixture.title(opened));
             assertEquals("file://" + path, ToolScreensTest.player(opened, 0).getVideoURIString());
         }
+        // searchMusic matches the extensions of AudioExtensions (song.mp3) and the title.
+        SelectMusicFragment songs = (SelectMusicFragment) ((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
+        Cursor found = songs.searchMusic("Son");
+        assertEquals(1, found.getCount());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class MediaFixture extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        for (String table : new String[]{"video", "audio", "images"}) {
+        for (String table : new String[]{"video", "audio", "images", "internal_audio"}) {
             db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data, _display_name, title, artist, album,"
                     + " _size NUMERIC, duration NUMERIC, bucket_id, bucket_display_name, is_ringtone, is_alarm,"
                     + " is_notification, is_music NUMERIC, title_key, mime_type, relative_path)");
@@ -47,9 +47,13 @@ public class MediaFixture extends ContentProvider {
         return true;
     }
 
+    private static String table(Uri uri) {
+        return ("internal".equals(uri.getPathSegments().get(0)) ? "internal_" : "") + uri.getPathSegments().get(1);
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, order);
+        return db.query(table(uri), projection, selection, args, null, null, order);
     }
 
     /** Inserts the row; its uri then reads and writes the row's file (ParcelFileDescriptor needs opened JDK internals). */
@@ -58,7 +62,7 @@ public class MediaFixture extends ContentProvider {
         if (!values.containsKey("_data")) {
             values.put("_data", new File(getContext().getCacheDir(), values.getAsString("_display_name")).getPath());
         }
-        Uri row = ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+        Uri row = ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
         File file = new File(values.getAsString("_data"));
         ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
         resolver.registerInputStreamSupplier(row, () -> {

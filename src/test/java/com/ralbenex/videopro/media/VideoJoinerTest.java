@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.videojoiner.GallaryPhotosActivity;
 import com.ralbenex.videopro.videojoiner.ListVideoAndMyAlbumActivity;
+import com.ralbenex.videopro.videojoiner.MyAlbumFragment;
 import com.ralbenex.videopro.videojoiner.VideoJoinerActivity;
 import com.ralbenex.videopro.videojoiner.VideoListFragment;
 import com.ralbenex.videopro.videojoiner.data.VideoSelection;
@@ -35,6 +36,7 @@ public class VideoJoinerTest {
     public void twoPickedVideosAreCopiedAndTheJoinerOpens() throws Exception {
         MediaFixture.install();
         Uri video = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        MediaFixture.add(video, "VideoPro/Video Joiner/joined.mp4", "bucket_id", "9", "bucket_display_name", "Video Joiner");
         Uri a = MediaFixture.add(video, "Camera/a.mp4", "bucket_id", "7", "bucket_display_name", "Camera");
         Uri b = MediaFixture.add(video, "Camera/b.mp4", "bucket_id", "7", "bucket_display_name", "Camera");
         MediaFixture.add(video, "Download/c.mp4", "bucket_id", "8", "bucket_display_name", "Download");
@@ -43,7 +45,8 @@ public class VideoJoinerTest {
         assertEquals(ListVideoAndMyAlbumActivity.class, screen.getClass());
         assertEquals(screen.getString(R.string.VideoJoiner), MediaFixture.title(screen));
         ListView folders = ToolScreensTest.list(screen, VideoListFragment.class);
-        assertEquals(2, folders.getCount());
+        assertEquals(3, folders.getCount());
+        assertEquals(1, ToolScreensTest.list(screen, MyAlbumFragment.class).getCount());
         View camera = folders.getAdapter().getView(1, null, folders);
         assertEquals("Camera", ((TextView) camera.findViewById(R.id.file_name)).getText().toString());
         assertEquals("2 videos, 0 picked", ((TextView) camera.findViewById(R.id.duration)).getText().toString());

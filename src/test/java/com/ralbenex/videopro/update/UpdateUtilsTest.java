@@ -15,14 +15,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.ralbenex.videopro.StartActivity;
+import com.ralbenex.videopro.api.ServiceConfig;
 import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.util.AppPrefs;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-
-import com.ralbenex.videopro.api.ServiceConfig;
-
-import java.net.URI;
 
 import server.StandInServer;
 
@@ -68,7 +66,7 @@ public class UpdateUtilsTest {
 
     /** Runs the main looper until done says so; the check itself starts after its 5 s wait. */
     private static boolean await(Callable<Boolean> done) throws Exception {
-        for (long end = System.nanoTime() + 15_000_000_000L; System.nanoTime() < end; Thread.sleep(50)) {
+        for (int tries = 0; tries < 300; tries++, TimeUnit.MILLISECONDS.sleep(50)) { // real time, not the host's
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return true;
