@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The README's start command: Robolectric as the app's host. It starts the manifest's launcher activity
  * (VideoApplication is created from the manifest), lets the app run its first seconds, starting each
  * activity the app asks for, then prints the visible text of the top screen and of its dialogs and saves
- * a PNG of the screen. With -Dreturning=true it first agrees to the privacy dialog as a new user does,
+ * a PNG of the screen with its dialogs over it. With -Dreturning=true it first agrees to the privacy dialog as a new user does,
  * then launches the app again as a returning user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,16 +52,22 @@ public class AppRunner {
             top = follow(start(launch));
         }
         System.out.println("== screen: " + top.getClass().getName());
-        print(top.getWindow().getDecorView());
+        View screen = top.getWindow().getDecorView();
+        print(screen);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 System.out.println("== dialog");
-                print(dialog.getWindow().getDecorView());
+                View window = dialog.getWindow().getDecorView();
+                print(window);
+                canvas.save();
+                canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restore();
             }
         }
-        View screen = top.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("screen", "target/screen.png"));
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
