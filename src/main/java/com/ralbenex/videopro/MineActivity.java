@@ -132,7 +132,7 @@ public class MineActivity extends Activity {
 
                     ImageLoader.loadHead(VideoApplication.getInstance(), data.userAvatar, ivHead);
                     tvName.setText(data.userName);
-                    tvNameDetail.setText("ID：" + AppPrefs.getUserId());
+                    tvNameDetail.setText("ID：" + AppPrefs.getMemberId());
                 }
             }
         });

@@ -72,6 +72,7 @@ public class AccountTests {
             public void onSuccess(LoginModel result) {
                 AppPrefs.setToken(result.data.token);
                 AppPrefs.setMemberName(result.data.userName);
+                AppPrefs.setMemberId(result.data.userNo);
                 AppPrefs.setMobile(mobile);
                 AppPrefs.setPsdLogin(true);
                 done.set(true);

@@ -2,6 +2,7 @@ package com.ralbenex.videopro.activity;
 
 import static com.ralbenex.videopro.activity.AccountTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,8 @@ public class MineActivityTest {
         waitFor(() -> tvName.getText().toString().startsWith("User") && tvOpen.length() > 0);
         assertEquals(mine.getString(R.string.open_vip), tvOpen.getText().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_code).getVisibility());
+        assertEquals("ID：" + AppPrefs.getMemberId(), ((TextView) mine.findViewById(R.id.tv_name_detail)).getText().toString());
+        assertNotEquals("", AppPrefs.getMemberId());
 
         assertEquals(UserInfoActivity.class.getName(), tap(mine, R.id.ll_to_login));
         assertEquals(OpenVipActivity.class.getName(), tap(mine, R.id.tv_open));
