@@ -70,10 +70,7 @@ public class AccountTests {
         ApiClient.localLogin(mobile, "86", SignUtil.encode(psd), new ApiCallback<LoginModel>() {
             @Override
             public void onSuccess(LoginModel result) {
-                AppPrefs.setToken(result.data.token);
-                AppPrefs.setMemberName(result.data.userName);
-                AppPrefs.setMemberId(result.data.userNo);
-                AppPrefs.setMobile(mobile);
+                SmsCodeActivity.saveLogin(result.data, mobile);
                 AppPrefs.setPsdLogin(true);
                 done.set(true);
             }
