@@ -109,7 +109,8 @@ public class CharIndexView extends View {
             case 0:
                 setBackgroundResource(R.drawable.bg_index);
                 i = getIndexAt(motionEvent);
-                if (this.listener != null) {
+                // Before layout there is no row to preview
+                if (i != NO_INDEX && this.listener != null) {
                     this.listener.onPreviewChanged(String.valueOf(INDEX_CHARS[i]));
                 }
                 break;
@@ -125,7 +126,8 @@ public class CharIndexView extends View {
                 break;
             case 2:
                 i = getIndexAt(motionEvent);
-                if (this.listener != null) {
+                // Before layout there is no row to preview
+                if (i != NO_INDEX && this.listener != null) {
                     this.listener.onPreviewChanged(String.valueOf(INDEX_CHARS[i]));
                 }
                 break;

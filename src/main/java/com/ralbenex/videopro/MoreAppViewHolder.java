@@ -24,12 +24,11 @@ public class MoreAppViewHolder extends RecyclerView.ViewHolder implements View.O
 
     List <MoreAppItem> items;
 
-    public static Context context ;
+    public Context context ;
 
     public MoreAppViewHolder(View view, List<MoreAppItem> items) {
         super(view);
         view.setOnClickListener(this);
-        // Static, so all holders share the context of the most recently created holder.
         context = view.getContext();
         this.items = items;
         countryName = (TextView) view.findViewById(R.id.country_name);

@@ -1,5 +1,6 @@
 package com.ralbenex.videopro;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -32,8 +33,23 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 
     private ProtocolListener listener;
 
+    /**
+     * For the fragment manager, which recreates the fragment with this constructor; the listener
+     * is then the host activity.
+     */
+    public ProtocolFragment() {
+    }
+
     public ProtocolFragment(ProtocolListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof ProtocolListener) {
+            listener = (ProtocolListener) context;
+        }
     }
 
     private void applyProtocolLinks(TextView tvProtocol) {

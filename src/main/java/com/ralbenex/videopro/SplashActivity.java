@@ -247,4 +247,11 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
     protected void onStop() {
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen drops the pending move on to StartActivity
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

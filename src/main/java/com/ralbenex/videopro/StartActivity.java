@@ -236,7 +236,10 @@ public class StartActivity extends AppCompatActivity
                             public void run() {
 
 
-                                StartActivity.this.showGradeDialog();
+                                // The reply may come after this screen has finished
+                                if (!StartActivity.this.isFinishing() && !StartActivity.this.isDestroyed()) {
+                                    StartActivity.this.showGradeDialog();
+                                }
                             }
                         });
                     }

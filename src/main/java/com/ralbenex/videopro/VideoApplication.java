@@ -56,6 +56,13 @@ public class VideoApplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Before any class of a secondary dex is loaded
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // AndroidUtilCode: its provider (not merged here) initialised it at start-up, on the main thread
@@ -64,7 +71,6 @@ public class VideoApplication extends Application {
         String root = MMKV.initialize(this);
         System.out.println("mmkv root: " + root);
         try {
-            MultiDex.install(this);
             // The unary plus leaves the value unchanged. The result is the millisecond count as a
             // decimal string.
             launchTimestamp = +System.currentTimeMillis() + "";

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,30 @@ public class ConsentScreensTest {
         fragment.getView().findViewById(R.id.bt_disagree).performClick();
         fragment.getView().findViewById(R.id.bt_agree).performClick();
         assertEquals("[disagree, agree]", calls.toString());
+    }
+
+    public static class ListeningHost extends FragmentActivity implements ProtocolFragment.ProtocolListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onAgree() {
+            calls.add("agree");
+        }
+
+        @Override
+        public void onDisagree() {
+            calls.add("disagree");
+        }
+    }
+
+    @Test
+    public void protocolFragmentComesBackWithTheScreenAndAnswersItsHost() {
+        ActivityController<ListeningHost> host = Robolectric.buildActivity(ListeningHost.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProtocolFragment(host.get())).commitNow();
+        host.recreate();
+        ProtocolFragment restored = (ProtocolFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        restored.getView().findViewById(R.id.bt_agree).performClick();
+        assertEquals("[agree]", host.get().calls.toString());
     }
 
     @Test

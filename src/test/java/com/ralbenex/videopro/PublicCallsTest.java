@@ -149,6 +149,7 @@ public class PublicCallsTest {
                 calls.add("preview " + str);
             }
         });
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 95)); // before layout: no row, nothing reported
         layout(view, 60, 540);
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 95));
         view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 99));

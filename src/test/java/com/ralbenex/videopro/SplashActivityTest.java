@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -95,6 +96,16 @@ public class SplashActivityTest {
         Intent home = nextStarted(splash);
         assertEquals(StartActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(100, home.getIntExtra("initGrade", 0));
+    }
+
+    @Test
+    public void returningUserLeavingBeforeTheDelayIsNotTakenHome() {
+        AppPrefs.markFirstAppDone();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(null, nextStarted(splash.get()));
     }
 
     @Test

@@ -103,7 +103,8 @@ public class UserInfoActivity extends BaseToolBarActivity
 
     /**
      * Kept in a field because the camera writes to this URI and the result intent is not relied on
-     * to carry it back; onActivityResult reads it to start cropping.
+     * to carry it back; onActivityResult reads it to start cropping. It is kept in the saved
+     * state too, for a screen recreated while the camera is in front.
      */
     private Uri                  photoUri;
     /**
@@ -175,7 +176,7 @@ public class UserInfoActivity extends BaseToolBarActivity
     /**
      * Turns the crop result into java.net.URI so that new File(URI) can be used; that constructor
      * accepts only an absolute file: URI. The image is decoded and re-encoded by saveBitmapToFile
-     * before upload. A malformed URI is only printed, and nothing is uploaded.
+     * before upload. A malformed URI or a failed write is only printed, and nothing is uploaded.
      */
     private void cropResultToFile(Uri resultUri)
     {
@@ -183,7 +184,11 @@ public class UserInfoActivity extends BaseToolBarActivity
         {
             File   file   = new File(new URI(resultUri.toString()));
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            uploadAvatar(saveBitmapToFile(bitmap));
+            File   saved  = saveBitmapToFile(bitmap);
+            if (saved != null)
+            {
+                uploadAvatar(saved);
+            }
         }
         catch (URISyntaxException e)
         {
@@ -613,8 +618,19 @@ public class UserInfoActivity extends BaseToolBarActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_info_layout);
         ButterKnife.bind(this);
+        if (savedInstanceState != null)
+        {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -651,8 +667,8 @@ public class UserInfoActivity extends BaseToolBarActivity
                 break;
             case REQUEST_CAMERA:
                 // Camera opens only if every requested permission was granted. The list can hold
-                // one or two entries depending on what was already held.
-                boolean granted = true;
+                // one or two entries depending on what was already held; a cancelled request has none.
+                boolean granted = grantResults.length > 0;
                 for (int result : grantResults)
                 {
                     if (result != 0)
@@ -719,18 +735,16 @@ public class UserInfoActivity extends BaseToolBarActivity
             case R.id.ll_bind_hw:
                 onHwBindClick();
                 break;
-            // Goes straight to onLogoutSuccess, clearing prefs and restarting MineActivity without
-            // the logout request.
+            // Ends the session on the server first; logout clears prefs and restarts MineActivity.
             case R.id.tv_loginOut:
-                onLogoutSuccess();
+                logout();
                 break;
         }
     }
 
     /**
      * Re-encodes as JPEG at quality 60 into cachePath/temp.jpg, replacing the previous temp.jpg
-     * each time. Copies in 102400-byte chunks (1024 * 100). The same File object is returned even
-     * when writing throws.
+     * each time. Copies in 102400-byte chunks (1024 * 100). Returns null when writing throws.
      */
     public File saveBitmapToFile(Bitmap bitmap)
     {
@@ -741,15 +755,16 @@ public class UserInfoActivity extends BaseToolBarActivity
         try
         {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            InputStream      is  = new ByteArrayInputStream(out.toByteArray());
-            byte[]           buf = new byte[1024 * 100];
-            int              len;
-            while ((len = is.read(buf)) != -1)
+            try (FileOutputStream fos = new FileOutputStream(file))
             {
-                fos.write(buf, 0, len);
+                InputStream      is  = new ByteArrayInputStream(out.toByteArray());
+                byte[]           buf = new byte[1024 * 100];
+                int              len;
+                while ((len = is.read(buf)) != -1)
+                {
+                    fos.write(buf, 0, len);
+                }
             }
-            fos.close();
             return file;
         }
         catch (Exception e)
@@ -757,7 +772,7 @@ public class UserInfoActivity extends BaseToolBarActivity
             e.printStackTrace();
         }
 
-        return file;
+        return null;
     }
 
 

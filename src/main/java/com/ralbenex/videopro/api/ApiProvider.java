@@ -15,9 +15,9 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
@@ -32,7 +32,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.jetbrains.annotations.NotNull;
 
 class ApiProvider {
-    private final static HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+    private final static ConcurrentHashMap<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
     private static ApiService service;
 
     static ApiService getService() {

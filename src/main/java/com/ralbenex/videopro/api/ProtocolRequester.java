@@ -1,8 +1,8 @@
 package com.ralbenex.videopro.api;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
@@ -14,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ProtocolRequester {
-    static HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+    static ConcurrentHashMap<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
 
     private static HttpLoggingInterceptor createLoggingInterceptor() {

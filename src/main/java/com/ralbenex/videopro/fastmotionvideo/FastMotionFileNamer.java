@@ -7,6 +7,7 @@ import com.ralbenex.videopro.inapp.R;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,7 +33,9 @@ public class FastMotionFileNamer {
         }
         // Only names that share the base prefix and the extension are listed, and each candidate
         // is checked for an exact match against them.
-        candidateFileList = Arrays.asList(dir.list(new NameMatchFilter(baseFileName)));
+        String[] existing = dir.list(new NameMatchFilter(baseFileName));
+        // A folder that can't be made or read lists nothing
+        candidateFileList = existing == null ? new ArrayList<String>() : Arrays.asList(existing);
         // The name must contain a '.'; otherwise lastIndexOf returns -1 and substring throws
         // StringIndexOutOfBoundsException.
         extention = baseFileName.substring(baseFileName.lastIndexOf("."));

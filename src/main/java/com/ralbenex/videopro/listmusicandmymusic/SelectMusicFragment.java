@@ -42,7 +42,7 @@ public class SelectMusicFragment extends Fragment {
     private static final String[] internalProjection = new String[]{"_id", "_data", "title", "artist", "album", "_size", "duration", "is_ringtone", "is_alarm", "is_notification", "is_music", "\"" + MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "\""};
     /**
      * Written by the view binder each time a row's duration is bound. A row whose duration is null
-     * or not numeric shows the value left by the row bound before it.
+     * or not numeric shows 00:00.
      */
     public static int currentDuration;
     private SimpleCursorAdapter adapter;
@@ -53,6 +53,8 @@ public class SelectMusicFragment extends Fragment {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // Binding rows moves the cursor, so it is put back on the tapped row
+            SelectMusicFragment.this.adapter.getCursor().moveToPosition(position);
             SelectMusicFragment.this.openSelectedMusic();
         }
     };
@@ -99,6 +101,7 @@ public class SelectMusicFragment extends Fragment {
                             if (columnIndex != 6) {
                                 return false;
                             }
+                            SelectMusicFragment.currentDuration = 0;
                             if (cursor.getString(columnIndex) != null) {
                                 try {
                                     SelectMusicFragment.currentDuration = Integer.parseInt(cursor.getString(columnIndex));

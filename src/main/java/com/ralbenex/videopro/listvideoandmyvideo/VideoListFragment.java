@@ -36,7 +36,7 @@ public class VideoListFragment extends Fragment {
 
 	/**
 	 * Filled by loadVideos on the background thread and handed to the adapter only after the task
-	 * finishes. It is appended to here and never cleared.
+	 * finishes. Each load starts it afresh; the adapter keeps its own copy.
 	 */
 	ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
 	VideoListAdapter videoAdapter;
@@ -72,6 +72,7 @@ public class VideoListFragment extends Fragment {
 	 * getActivity() and getResources().
 	 */
 	public boolean loadVideos() {
+		videos.clear();
 
 		// Two LIKE placeholders, filled in order by selectionArgs: the path pattern first, then
 		// the name pattern.
@@ -184,7 +185,7 @@ public class VideoListFragment extends Fragment {
 		 * create a video item for each cursor row that has a duration
 		 */
 		int videocount_s = videocursor_s.getCount();
-		// An empty result leaves videos untouched, and the task then sets no adapter.
+		// An empty result leaves videos empty, and the task then sets no adapter.
 		if (videocount_s <= 0) {
 
 			return false;
@@ -284,6 +285,10 @@ public class VideoListFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			// The screen may have gone while the query ran; its dialog went with it
+			if (!isAdded()) {
+				return;
+			}
 			// The dialog is dismissed whatever the result, so an empty query does not leave it
 			// showing.
 			progressDialog.dismiss();

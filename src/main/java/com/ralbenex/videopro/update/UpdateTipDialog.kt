@@ -1,13 +1,14 @@
 package com.ralbenex.videopro.update
 
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.annotation.RequiresApi
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import com.ralbenex.videopro.AppResources
 import com.ralbenex.videopro.inapp.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -35,10 +36,6 @@ class UpdateTipDialog(context: Context,
         super.show()
     }
 
-    /**
-     * setNavigationBarDividerColor below exists only from API 28.
-     */
-    @RequiresApi(28)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -46,8 +43,9 @@ class UpdateTipDialog(context: Context,
         window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
         window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window?.setNavigationBarColor(context.getColor(R.color.white))
-        window?.setNavigationBarDividerColor(context.getColor(R.color.white))
+        window?.setNavigationBarColor(ContextCompat.getColor(context, R.color.white))
+        // The divider colour exists only from API 28
+        if (Build.VERSION.SDK_INT >= 28) window?.setNavigationBarDividerColor(ContextCompat.getColor(context, R.color.white))
 
 
         // Views are looked up below, so the layout must be set first; earlier lookups would return

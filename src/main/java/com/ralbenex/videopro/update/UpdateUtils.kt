@@ -32,6 +32,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import java.io.File
+import java.io.IOException
 
 object UpdateUtils {
 
@@ -68,8 +69,8 @@ object UpdateUtils {
         "10" to "91",
         "11" to "android",
         "12" to "google",
-        "12" to "vivo",
-        "12" to "samsung",
+        "13" to "vivo",
+        "14" to "samsung",
         "baidu" to "baidu",
         "xiaomi" to "xiaomi",
         "umeng" to "umeng"
@@ -339,8 +340,12 @@ object UpdateUtils {
                 while (isShowDownProgress) {
                     val query = DownloadManager.Query().setFilterById(downId)
                     val cursor = downloadManager.query(query)
+                    // A download that failed, or was cancelled or removed and has no row, ends
+                    // as an error: nothing is reported complete
+                    var failed = cursor == null
                     cursor?.use {
-                        if (it.moveToFirst()) {
+                        failed = !it.moveToFirst()
+                        if (!failed) {
                             val downloadedBytes =
                                 it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                             val totalBytes =
@@ -349,6 +354,7 @@ object UpdateUtils {
                                 it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS))
                             if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                 isShowDownProgress = false
+                                failed = status == DownloadManager.STATUS_FAILED
                                 return@use
                             }
                             if (totalBytes > 0) {
@@ -358,6 +364,7 @@ object UpdateUtils {
                             delay(1000)
                         }
                     }
+                    if (failed) throw IOException("download $downId failed")
                 }
             } catch (e: Exception) {
                 dialog.dismiss()

@@ -33,17 +33,16 @@ public class CacheFileHelper {
                 }
                 File outerFile = new File(cacheFile, copyPath);
                 outerFile.createNewFile();
-                InputStream inputStream = context.getContentResolver().openInputStream(uri);
-                OutputStream outputStream = new FileOutputStream(outerFile);
-                byte[] b = new byte[1024];
-                int n;
-                while ((n = inputStream.read(b)) != -1) {
-                    outputStream.write(b, 0, n);
-                }
+                try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                     OutputStream outputStream = new FileOutputStream(outerFile)) {
+                    byte[] b = new byte[1024];
+                    int n;
+                    while ((n = inputStream.read(b)) != -1) {
+                        outputStream.write(b, 0, n);
+                    }
 
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
+                    outputStream.flush();
+                }
                 return true;
             } else {
                 File outerFile = new File(originFilePath);
@@ -79,30 +78,28 @@ public class CacheFileHelper {
     public static boolean copyToGallery(Context context, String originFilePath, String copyPath, String fileNameExtension, String fileDisplayName, Uri contentUri, String pth) {
         File outerFile;
         FileInputStream fis;
-        FileInputStream inputStream;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 outerFile = new File(originFilePath);
-                inputStream = new FileInputStream(outerFile);
-
-                ContentResolver contentResolver = context.getContentResolver();
-                ContentValues contentValue = new ContentValues();
-                // 要存储的文件名和格式
-                contentValue.put(MediaStore.MediaColumns.DISPLAY_NAME, AppPrefs.getFileName() + "_" + fileDisplayName);
-                contentValue.put(MediaStore.MediaColumns.MIME_TYPE, pth);
-                contentValue.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM" + fileNameExtension);
-                //插入到contentUri 目录中
-                Uri item = contentResolver.insert(contentUri, contentValue);
-                OutputStream outputStream = contentResolver.openOutputStream(item);
-                byte[] b = new byte[1024];
-                int n;
-                while ((n = inputStream.read(b)) != -1) {
-                    outputStream.write(b, 0, n);
+                try (FileInputStream inputStream = new FileInputStream(outerFile)) {
+                    ContentResolver contentResolver = context.getContentResolver();
+                    ContentValues contentValue = new ContentValues();
+                    // 要存储的文件名和格式
+                    contentValue.put(MediaStore.MediaColumns.DISPLAY_NAME, AppPrefs.getFileName() + "_" + fileDisplayName);
+                    contentValue.put(MediaStore.MediaColumns.MIME_TYPE, pth);
+                    contentValue.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM" + fileNameExtension);
+                    //插入到contentUri 目录中
+                    Uri item = contentResolver.insert(contentUri, contentValue);
+                    try (OutputStream outputStream = contentResolver.openOutputStream(item)) {
+                        byte[] b = new byte[1024];
+                        int n;
+                        while ((n = inputStream.read(b)) != -1) {
+                            outputStream.write(b, 0, n);
+                        }
+                        outputStream.flush();
+                    }
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
-                return false;
+                return true;
             } else {
                 outerFile = new File(originFilePath);
                 fis = new FileInputStream(outerFile); //读入原文件
@@ -125,7 +122,7 @@ public class CacheFileHelper {
                 fos.flush();
                 fos.close();
                 fis.close();
-                return false;
+                return true;
             }
 
         } catch (IOException e) {

@@ -32,11 +32,13 @@ public class MediaUriResolver {
                 // Ordering
                 MediaStore.MediaColumns._ID + " DESC");
         if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
 
         cursor.moveToFirst();
         final Uri uri = Uri.withAppendedPath(queryURI, CursorHelper.getIdString(cursor));
+        cursor.close();
         return uri;
     }
 
@@ -55,11 +57,13 @@ public class MediaUriResolver {
                 // Ordering
                 MediaStore.MediaColumns._ID + " DESC");
         if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
 
         cursor.moveToFirst();
         final Uri uri = Uri.withAppendedPath(queryURI, CursorHelper.getIdString(cursor));
+        cursor.close();
         return uri;
     }
 
@@ -81,11 +85,13 @@ public class MediaUriResolver {
         final int count = cursor.getCount() ;
         Log.e("fileText","count == "+count);
         if ( count <= 0) {
+            cursor.close();
             return null;
         }
 
         cursor.moveToFirst();
         final Uri uri = Uri.withAppendedPath(queryURI, CursorHelper.getIdString(cursor));
+        cursor.close();
         return uri;
     }
 

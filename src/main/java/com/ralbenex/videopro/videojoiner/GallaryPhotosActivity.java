@@ -196,8 +196,9 @@ public class GallaryPhotosActivity extends AppCompatActivity {
                                 GallaryPhotosActivity.this.startActivity(i);
                             }
                         });
+            } else {
+                Toast.makeText(getApplicationContext(), getString(com.ralbenex.videopro.inapp.R.string.select_maximum_two_videos), Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(getApplicationContext(), getString(com.ralbenex.videopro.inapp.R.string.select_maximum_two_videos), Toast.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(menuItem);
     }

@@ -2,7 +2,6 @@ package com.ralbenex.videopro.activity;
 
 import static com.ralbenex.videopro.activity.AccountTests.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,8 +67,7 @@ public class UserInfoActivityTest {
         assertEquals("Ann", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
 
         info.findViewById(R.id.tv_loginOut).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(AppPrefs.getToken().isEmpty());
+        waitFor(() -> AppPrefs.getToken().isEmpty());
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(MineActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());

@@ -38,6 +38,7 @@ public class AudioToolsTest {
         String[] row = {"title", "Song", "artist", "Band", "_size", "2048", "duration", "125000", "is_music", "1"};
         MediaFixture.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", row);
         MediaFixture.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Ringtones/ring.ogg", "is_music", "0");
+        MediaFixture.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/tune.mp3", "title", "Tune", "is_music", "1");
         String path = MediaFixture.app().getFilesDir() + "/Music/song.mp3";
         Object[][] tools = {
                 {R.string.tool_audiocompress, R.string.AudioCompressor, "audiocompress.AudioCompressorActivity"},
@@ -50,11 +51,13 @@ public class AudioToolsTest {
             assertEquals(ListMusicAndMyMusicActivity.class, screen.getClass());
             assertEquals(title, MediaFixture.title(screen));
             ListView music = screen.findViewById(R.id.listmusic);
-            assertEquals(1, music.getCount());
+            assertEquals(2, music.getCount());
             View first = music.getAdapter().getView(0, null, music);
+            long firstId = music.getItemIdAtPosition(0);
+            music.getAdapter().getView(1, null, music); // binding a later row moves the cursor on
             assertEquals("Band", ((TextView) first.findViewById(R.id.row_artist)).getText().toString());
             assertEquals("Length : 02:05", ((TextView) first.findViewById(R.id.row_Duration)).getText().toString());
-            music.performItemClick(first, 0, music.getItemIdAtPosition(0));
+            music.performItemClick(first, 0, firstId); // as a key press does, with the row id it had
 
             Activity opened = MediaFixture.awaitStarted(screen);
             assertEquals("com.ralbenex.videopro." + tool[2], opened.getClass().getName());

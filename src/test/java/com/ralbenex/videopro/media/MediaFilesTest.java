@@ -47,7 +47,7 @@ public class MediaFilesTest {
         assertFalse(CacheFileHelper.copyUriToCache(context, Uri.withAppendedPath(video, "99"), null, "gone.mp4"));
 
         AppPrefs.setFileName("Mon 10:30");
-        CacheFileHelper.copyToGallery(context, new File(cache, "copy.mp4").getPath(), null, "/VideoPro", "out.mp4", video, "video/mp4");
+        assertTrue(CacheFileHelper.copyToGallery(context, new File(cache, "copy.mp4").getPath(), null, "/VideoPro", "out.mp4", video, "video/mp4"));
         Cursor row = context.getContentResolver().query(video, new String[]{"_data", "relative_path"}, "_display_name=?", new String[]{"Mon 10_30_out.mp4"}, null);
         assertTrue(row.moveToFirst());
         assertEquals("DCIM/VideoPro", row.getString(1));
@@ -91,6 +91,11 @@ public class MediaFilesTest {
         assertEquals(new File(root, "Slow Motion Video/slow-0.3gp").getPath(), slow);
         assertTrue(new File(slow).createNewFile());
         assertEquals(new File(root, "Slow Motion Video/slow-1.3gp").getPath(), SlowMotionPathHelper.nextSlowMotionPath(context, "other.3gp"));
+
+        // a file where the folder should be: the folder can't be made or listed
+        assertTrue(new File(fast).getParentFile().renameTo(new File(root, "moved")));
+        assertTrue(new File(fast).getParentFile().createNewFile());
+        assertEquals(fast, FastMotionFileNamer.getUniqueFilePath(context, "clip.mp4"));
     }
 
     @Test

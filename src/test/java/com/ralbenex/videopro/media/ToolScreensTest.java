@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ralbenex.videopro.AppConfig;
 import com.ralbenex.videopro.StartActivity;
 import com.ralbenex.videopro.VideoPlayer;
 import com.ralbenex.videopro.inapp.R;
@@ -24,10 +25,15 @@ import com.ralbenex.videopro.listvideoandmyvideo.VideoListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 5: the home screen's tool buttons, their list screens and the tool screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,11 +100,7 @@ public class ToolScreensTest {
         Uri output = MediaFixture.add(video, "VideoPro/Video Cutter/out-0.mp4", "duration", "3000");
         MediaFixture.add(video, "VideoPro/Video Mute/other.mp4", "duration", "3000");
         Activity screen = MediaFixture.pressTool(R.string.tool_videocutter);
-        ListView album = list(screen, VideoListFragment.class);
-        for (int i = 0; i < 500 && album.getAdapter() == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ListView album = loaded(list(screen, VideoListFragment.class));
         assertEquals(1, album.getAdapter().getCount());
         album.getAdapter().getView(0, null, album).performClick();
 
@@ -110,6 +112,38 @@ public class ToolScreensTest {
         screen.onBackPressed();
         assertEquals(StartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    private static ListView loaded(ListView list) throws InterruptedException {
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return list;
+    }
+
+    @Test
+    public void myAlbumListsEachVideoOnceWhenItsViewReturns() throws Exception {
+        MediaFixture.add(video, "VideoPro/Video Cutter/out-0.mp4", "duration", "3000");
+        FragmentActivity screen = (FragmentActivity) MediaFixture.pressTool(R.string.tool_videocutter);
+        assertEquals(1, loaded(list(screen, VideoListFragment.class)).getAdapter().getCount());
+        Fragment album = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(VideoListFragment.class::isInstance).findFirst().get();
+        screen.getSupportFragmentManager().beginTransaction().detach(album).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(album).commitNow();
+        assertEquals(1, loaded(list(screen, VideoListFragment.class)).getAdapter().getCount());
+    }
+
+    @Test
+    public void myAlbumLoadEndingAfterTheScreenWentDoesNothing() throws Exception {
+        MediaFixture.add(video, "VideoPro/Video Cutter/out-0.mp4", "duration", "3000");
+        AppConfig.toolType = 1;
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<ListVideoAndMyAlbumActivity> screen = Robolectric.buildActivity(ListVideoAndMyAlbumActivity.class).setup();
+        loads.forEach(Runnable::run); // the query ends and posts its result as the user leaves
+        screen.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralbenex.videopro.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,7 +68,7 @@ public class VideoJoinerTest {
         shadowOf(picker).clickMenuItem(R.id.Done);
         Activity joiner = MediaFixture.awaitStarted(picker);
         assertEquals(VideoJoinerActivity.class, joiner.getClass());
-        assertEquals(picker.getString(R.string.select_maximum_two_videos), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         File cache = new File(picker.getCacheDir(), "video");
         assertEquals("a.mp4", MediaFixture.read(new File(cache, "0.mp4")));
         assertEquals("b.mp4", MediaFixture.read(new File(cache, "1.mp4")));

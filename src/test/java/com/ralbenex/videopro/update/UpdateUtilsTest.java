@@ -3,6 +3,7 @@ package com.ralbenex.videopro.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.ralbenex.videopro.util.AppPrefs;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +42,7 @@ import server.StandInServer;
 /** Issue 9: StartActivity starts UpdateUtils for a returning user; the server's version decides. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUtilsTest {
-    private static final String VERSION = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"isUpdate\":1,\"lastVersion\":\"%s\",\"forceUpdate\":0,"
+    private static final String VERSION = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"isUpdate\":1,\"lastVersion\":\"%s\",\"forceUpdate\":%s,"
             + "\"updateDesc\":\"[\\\"Faster export\\\",\\\"Bug fixes\\\"]\",\"updateUrl\":\"http://127.0.0.1:8766/download/videopro.apk\"}}";
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -50,6 +52,7 @@ public class UpdateUtilsTest {
         Field checked = UpdateUtils.class.getDeclaredField("isChecked");
         checked.setAccessible(true);
         checked.setBoolean(null, false);
+        downId().set(null, null);
         UpdateUtils.INSTANCE.setUpdateAppMode(null);
         AppPrefs.markFirstAppDone();
     }
@@ -59,8 +62,14 @@ public class UpdateUtilsTest {
         StandInServer.setReply("/system/checkVersion", null);
     }
 
-    private void startReturningUser(String version) {
-        StandInServer.setReply("/system/checkVersion", String.format(VERSION, version));
+    private static Field downId() throws Exception {
+        Field field = UpdateUtils.class.getDeclaredField("downId");
+        field.setAccessible(true);
+        return field;
+    }
+
+    private void startReturningUser(String version, int forceUpdate) {
+        StandInServer.setReply("/system/checkVersion", String.format(VERSION, version, forceUpdate));
         Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("initGrade", 100)).setup();
     }
 
@@ -77,7 +86,7 @@ public class UpdateUtilsTest {
 
     @Test
     public void newerVersionShowsNotesAndConfirmEnqueuesTheDownloadWithProgress() throws Exception {
-        startReturningUser("125");
+        startReturningUser("125", 0);
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof UpdateTipDialog));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("Faster export\nBug fixes", ((TextView) tip.findViewById(R.id.message)).getText().toString());
@@ -95,9 +104,38 @@ public class UpdateUtilsTest {
         assertFalse(progress.isShowing());
     }
 
+    /** Confirms the tip dialog and returns the progress dialog of the download it enqueued. */
+    private Dialog confirmUpdate(String version, int forceUpdate) throws Exception {
+        startReturningUser(version, forceUpdate);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof UpdateTipDialog));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.confirm).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != tip));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aForcedUpdateWhoseDownloadFailsIsNotReportedComplete() throws Exception {
+        Dialog progress = confirmUpdate("125", 1);
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(manager).getRequest((Long) downId().get(null))).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(progress.isShowing());
+        assertNull(downId().get(null));
+    }
+
+    @Test
+    public void aRemovedDownloadEndsTheProgressInsteadOfSpinning() throws Exception {
+        Dialog progress = confirmUpdate("125", 0);
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.remove((Long) downId().get(null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(progress.isShowing());
+    }
+
     @Test
     public void noNewerVersionShowsNoDialog() throws Exception {
-        startReturningUser("124");
+        startReturningUser("124", 0);
         assertTrue(await(() -> UpdateUtils.INSTANCE.getUpdateAppMode() != null));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateTipDialog);
