@@ -55,35 +55,6 @@ public class ConsentScreensTest {
         assertEquals(policy.getString(R.string.privacy_policy_html), shadowOf((WebView) policy.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    @Test
-    public void protocolFragmentLinksAndButtonsGoToItsListener() {
-        final List<String> calls = new ArrayList<>();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ProtocolFragment fragment = new ProtocolFragment(new ProtocolFragment.ProtocolListener() {
-            @Override
-            public void onAgree() {
-                calls.add("agree");
-            }
-
-            @Override
-            public void onDisagree() {
-                calls.add("disagree");
-            }
-        });
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TextView text = fragment.getView().findViewById(R.id.tv_protocol_content);
-        LinkSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), LinkSpan.class);
-        assertEquals(2, links.length);
-        links[1].onClick(text);
-        Intent page = shadowOf(host).getNextStartedActivity();
-        assertEquals(UserAgreeActivity.class.getName(), page.getComponent().getClassName());
-        assertFalse(page.getBooleanExtra(UserAgreeActivity.EXTRA_IS_USER_AGREE, true));
-
-        fragment.getView().findViewById(R.id.bt_disagree).performClick();
-        fragment.getView().findViewById(R.id.bt_agree).performClick();
-        assertEquals("[disagree, agree]", calls.toString());
-    }
-
     public static class ListeningHost extends FragmentActivity implements ProtocolFragment.ProtocolListener {
         final List<String> calls = new ArrayList<>();
 
@@ -96,6 +67,24 @@ public class ConsentScreensTest {
         public void onDisagree() {
             calls.add("disagree");
         }
+    }
+
+    @Test
+    public void protocolFragmentLinksAndButtonsGoToItsListener() {
+        ListeningHost host = Robolectric.buildActivity(ListeningHost.class).setup().get();
+        ProtocolFragment fragment = new ProtocolFragment(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView text = fragment.getView().findViewById(R.id.tv_protocol_content);
+        LinkSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), LinkSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(text);
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(UserAgreeActivity.class.getName(), page.getComponent().getClassName());
+        assertFalse(page.getBooleanExtra(UserAgreeActivity.EXTRA_IS_USER_AGREE, true));
+
+        fragment.getView().findViewById(R.id.bt_disagree).performClick();
+        fragment.getView().findViewById(R.id.bt_agree).performClick();
+        assertEquals("[disagree, agree]", host.calls.toString());
     }
 
     @Test
