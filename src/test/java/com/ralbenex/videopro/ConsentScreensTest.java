@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the agreement pages, the protocol fragment and Mainactivity. */
+/** The agreement pages, the protocol fragment and Mainactivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentScreensTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10: the rules and branches of the home area's utility classes and views. */
+/** The rules and branches of the home area's utility classes and views. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
     private final Application app = RuntimeEnvironment.getApplication();

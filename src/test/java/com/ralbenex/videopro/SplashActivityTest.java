@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import server.StandInServer;
 
-/** Issue 4: the launcher's privacy consent and the returning user's way to the home screen. */
+/** The launcher's privacy consent and the returning user's way to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private Intent nextStarted(SplashActivity splash) {

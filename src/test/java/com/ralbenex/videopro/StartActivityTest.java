@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** Issue 5, StartActivity's own parts: tool button gates, rating dialog, feedback, Mine. */
+/** StartActivity's own parts: tool button gates, rating dialog, feedback, Mine. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

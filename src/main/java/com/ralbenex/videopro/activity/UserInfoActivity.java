@@ -576,9 +576,9 @@ public class UserInfoActivity extends BaseToolBarActivity
         }
         switch (requestCode)
         {
-            // This result's URI is read with b.j.a.c_2.e and handled only on RESULT_OK with
+            // This result's URI is read with UCrop.getOutput and handled only on RESULT_OK with
             // non-null data.
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == Activity.RESULT_OK && data != null)
                 {
                     final Uri resultUri = UCrop.getOutput(data);

@@ -22,7 +22,7 @@ public abstract class LazyLoadFragment extends Fragment {
     private boolean keepView;
 
     /**
-     * Runs in J0 and O0, so each new view starts with lazyLoad pending and keepView on.
+     * Runs in onCreate and onDestroy, so each new view starts with lazyLoad pending and keepView on.
      */
     private void resetState() {
         firstLoad = true;
@@ -60,7 +60,7 @@ public abstract class LazyLoadFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = view;
-            // If g0() is false at creation, loading waits until y2 reports the fragment visible.
+            // If getUserVisibleHint() is false at creation, loading waits until setUserVisibleHint reports the fragment visible.
             if (getUserVisibleHint()) {
                 if (firstLoad) {
                     lazyLoad();

@@ -63,7 +63,7 @@ public class RegisterFragment extends LazyLoadFragment {
 
     private KProgressHUD progressHud;
     /**
-     * Replaced on every startCountdown call, so only the latest countdown is reachable from O0.
+     * Replaced on every startCountdown call, so only the latest countdown is reachable from onDestroy.
      */
     private DisposableObserver<Long> countdownObserver;
 

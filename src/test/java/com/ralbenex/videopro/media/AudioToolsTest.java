@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 7: the music list and the three audio tool screens. */
+/** The music list and the three audio tool screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioToolsTest {
 

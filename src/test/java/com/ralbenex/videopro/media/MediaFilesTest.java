@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Issue 10: the media file helpers, one test per class. */
+/** The media file helpers, one test per class. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFilesTest {
     private final Context context = MediaFixture.app();

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the home screen's tool buttons, their list screens and the tool screens. */
+/** The home screen's tool buttons, their list screens and the tool screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
     private final Uri video = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;

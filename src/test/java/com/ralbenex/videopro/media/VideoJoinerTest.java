@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Issue 6: the joiner's folders, picking two videos, Done. */
+/** The joiner's folders, picking two videos, Done. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJoinerTest {
 

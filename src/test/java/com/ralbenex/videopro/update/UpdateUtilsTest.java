@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import server.StandInServer;
 
-/** Issue 9: StartActivity starts UpdateUtils for a returning user; the server's version decides. */
+/** StartActivity starts UpdateUtils for a returning user; the server's version decides. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUtilsTest {
     private static final String VERSION = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"isUpdate\":1,\"lastVersion\":\"%s\",\"forceUpdate\":%s,"
