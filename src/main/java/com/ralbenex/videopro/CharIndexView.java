@@ -3,6 +3,7 @@ package com.ralbenex.videopro;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -24,8 +25,8 @@ public class CharIndexView extends View {
     private static char[] INDEX_CHARS = { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P',
             'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '#' };
     private float textSize = 20.0f;
-    private int normalColor = -16777216;
-    private int selectedColor = -65536;
+    private int normalColor = Color.BLACK;
+    private int selectedColor = Color.RED;
     private TextPaint paint;
     private OnCharIndexChangedListener listener;
     private float baseline;
@@ -33,7 +34,7 @@ public class CharIndexView extends View {
     /**
      * Starts at NO_INDEX, so no row is highlighted until the first touch.
      */
-    private int selectedIndex = -1;
+    private int selectedIndex = NO_INDEX;
 
     public interface OnCharIndexChangedListener {
         void onIndexSelected(char c);
@@ -58,14 +59,12 @@ public class CharIndexView extends View {
 
     private void init(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
-            // The numeric indexes passed to getDimension and getColor must match the attribute
-            // positions in the CharIndexView styleable array. Any attribute left out of the XML
-            // keeps the field default.
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.CharIndexView);
-            this.textSize = obtainStyledAttributes.getDimension(2, this.textSize);
-            this.normalColor = obtainStyledAttributes.getColor(0, this.normalColor);
-            this.selectedColor = obtainStyledAttributes.getColor(1, this.selectedColor);
-            obtainStyledAttributes.recycle();
+            // Any attribute left out of the XML keeps the field default.
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CharIndexView);
+            this.textSize = typedArray.getDimension(R.styleable.CharIndexView_civTextSize, this.textSize);
+            this.normalColor = typedArray.getColor(R.styleable.CharIndexView_civNormalColor, this.normalColor);
+            this.selectedColor = typedArray.getColor(R.styleable.CharIndexView_civSelectedColor, this.selectedColor);
+            typedArray.recycle();
         }
         this.paint = new TextPaint();
         this.paint.setAntiAlias(true);
@@ -77,14 +76,14 @@ public class CharIndexView extends View {
     protected void onDraw(Canvas canvas) {
         // Horizontal centre of the content area, where the CENTER-aligned text is drawn. For
         // example, width 60 with padding 10 and 10 gives 10 + 40 / 2 = 30.
-        float paddingLeft = ((float) getPaddingLeft()) + (((float) ((getWidth() - getPaddingLeft()) - getPaddingRight())) / 2.0f);
-        float paddingTop = ((float) getPaddingTop()) + this.baseline;
+        float centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2.0f;
+        float y = getPaddingTop() + this.baseline;
         // Before the first layout the baseline is 0, so with no top padding nothing is drawn.
-        if (paddingLeft > 0.0f && paddingTop > 0.0f) {
+        if (centerX > 0.0f && y > 0.0f) {
             for (int i = 0; i < INDEX_CHARS.length; i++) {
                 this.paint.setColor(i == this.selectedIndex ? this.selectedColor : this.normalColor);
-                canvas.drawText(String.valueOf(INDEX_CHARS[i]), paddingLeft, paddingTop, this.paint);
-                paddingTop += this.itemHeight;
+                canvas.drawText(String.valueOf(INDEX_CHARS[i]), centerX, y, this.paint);
+                y += this.itemHeight;
             }
         }
     }
@@ -92,21 +91,21 @@ public class CharIndexView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
-        float f = fontMetrics.bottom - fontMetrics.top;
+        float glyphHeight = fontMetrics.bottom - fontMetrics.top;
         // Splits the content height evenly among the characters. For example, height 540 with no
         // padding gives 540 / 27 = 20 px per row.
         this.itemHeight = ((float) (getHeight() - getPaddingTop() - getPaddingBottom())) / ((float) INDEX_CHARS.length);
         // Centres the glyph box vertically in its row. For example, itemHeight 30 with top -16 and
         // bottom 4 (box 20) gives 30 - 5 - 4 = 21.
-        this.baseline = this.itemHeight - ((this.itemHeight - f) / 2.0f) - fontMetrics.bottom;
+        this.baseline = this.itemHeight - ((this.itemHeight - glyphHeight) / 2.0f) - fontMetrics.bottom;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int i;
-        // Action codes are 0 down, 2 move, 1 up and 3 cancel. Any other code clears the selection.
+        // Any other action clears the selection.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 setBackgroundResource(R.drawable.bg_index);
                 i = getIndexAt(motionEvent);
                 // Before layout there is no row to preview
@@ -114,17 +113,17 @@ public class CharIndexView extends View {
                     this.listener.onPreviewChanged(String.valueOf(INDEX_CHARS[i]));
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // Releasing or cancelling clears the preview and the highlight. onIndexSelected is not
             // called for this.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundResource(R.color.trans);
                 if (this.listener != null) {
                     this.listener.onPreviewChanged(null);
                 }
                 i = NO_INDEX;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 i = getIndexAt(motionEvent);
                 // Before layout there is no row to preview
                 if (i != NO_INDEX && this.listener != null) {
@@ -163,16 +162,16 @@ public class CharIndexView extends View {
         if (this.itemHeight <= 0.0f) {
             return NO_INDEX;
         }
-        int y = (int) (((motionEvent.getY() - ((float) getPaddingTop())) / this.itemHeight) + 0.0f);
+        int row = (int) ((motionEvent.getY() - getPaddingTop()) / this.itemHeight);
         // keep the index inside the character table
-        if (y < 0) {
+        if (row < 0) {
             index = 0;
         } else {
             // A touch below the last row selects '#'.
-            if (y >= INDEX_CHARS.length) {
+            if (row >= INDEX_CHARS.length) {
                 clamped = INDEX_CHARS.length - 1;
             } else {
-                clamped = y;
+                clamped = row;
             }
             index = clamped;
         }

@@ -8,8 +8,8 @@ public class StyleableIds {
 
     public final static int[] primaryAttrIds =
             {
-                    16842976,
-                    16843049, 16843685,
+                    android.R.attr.fadingEdgeLength,
+                    android.R.attr.divider, android.R.attr.requiresFadingEdge,
                     2130903427
             };
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import com.ralbenex.videopro.AppResources
 import com.ralbenex.videopro.inapp.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -45,7 +44,7 @@ class UpdateTipDialog(context: Context,
         window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window?.setNavigationBarColor(ContextCompat.getColor(context, R.color.white))
         // The divider colour exists only from API 28
-        if (Build.VERSION.SDK_INT >= 28) window?.setNavigationBarDividerColor(ContextCompat.getColor(context, R.color.white))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) window?.setNavigationBarDividerColor(ContextCompat.getColor(context, R.color.white))
 
 
         // Views are looked up below, so the layout must be set first; earlier lookups would return
@@ -66,9 +65,9 @@ class UpdateTipDialog(context: Context,
             ConstraintSet().apply {
                 // Cloning keeps the layout's existing constraints, so applying changes only the
                 // confirm button's left anchor.
-                clone(findViewById<ConstraintLayout>(AppResources.IdRes.layout_constraint))
-                connect(findViewById<TextView>(AppResources.IdRes.confirm)!!.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
-                applyTo(findViewById<ConstraintLayout>(AppResources.IdRes.layout_constraint))
+                clone(findViewById<ConstraintLayout>(R.id.layout_constraint))
+                connect(findViewById<TextView>(R.id.confirm)!!.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
+                applyTo(findViewById<ConstraintLayout>(R.id.layout_constraint))
             }
         } else {
             findViewById<TextView>(R.id.cancel)?.setOnClickListener(::onCancelClicked)
