@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.util.AdConfig;
 import com.ralbenex.videopro.util.AppPrefs;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,24 +58,22 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
         TextView contentText = dialog.findViewById(R.id.privacy_content_text);
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
         String userAgreement = activity.getString(R.string.user_agreement);
-        String PRIVACY_POLICY = activity.getString(R.string.privacy_policy);
+        String privacyPolicy = activity.getString(R.string.privacy_policy);
         // Only the first occurrence of each label becomes a link. If the label is not in the
         // content, the text stays plain.
         if (content.contains(userAgreement)) {
-            int index1 = content.indexOf(userAgreement);
-            int length_1 = userAgreement.length();
-            int color_2 = activity.getResources().getColor(R.color.main);
-            setLinkSpan(ssb, index1, index1 + length_1, color_2, true, v1 -> {
+            int start = content.indexOf(userAgreement);
+            int color = activity.getResources().getColor(R.color.main);
+            setLinkSpan(ssb, start, start + userAgreement.length(), color, true, v -> {
                 Intent intent = new Intent(activity, UserAgreeActivity.class);
                 intent.putExtra(UserAgreeActivity.EXTRA_IS_USER_AGREE, true);
                 activity.startActivity(intent);
             });
         }
-        if (content.contains(PRIVACY_POLICY)) {
-            int index2 = content.indexOf(PRIVACY_POLICY);
-            int length_2 = PRIVACY_POLICY.length();
-            int color_2 = activity.getResources().getColor(R.color.main);
-            setLinkSpan(ssb, index2, index2 + length_2, color_2, true, v1 -> {
+        if (content.contains(privacyPolicy)) {
+            int start = content.indexOf(privacyPolicy);
+            int color = activity.getResources().getColor(R.color.main);
+            setLinkSpan(ssb, start, start + privacyPolicy.length(), color, true, v -> {
                 Intent intent = new Intent(activity, UserAgreeActivity.class);
                 intent.putExtra(UserAgreeActivity.EXTRA_IS_USER_AGREE, false);
                 activity.startActivity(intent);
@@ -86,8 +85,8 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
 
         contentText.setText(ssb);
 
-        TextView agree_conform = dialog.findViewById(R.id.privacy_agree_continue);
-        agree_conform.setOnClickListener(new View.OnClickListener() {
+        TextView agreeText = dialog.findViewById(R.id.privacy_agree_continue);
+        agreeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Marking first launch done here means later launches skip this dialog, and
@@ -99,8 +98,8 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
             }
         });
 
-        TextView disagree_bt = dialog.findViewById(R.id.privacy_disagree);
-        disagree_bt.setOnClickListener(new View.OnClickListener() {
+        TextView disagreeText = dialog.findViewById(R.id.privacy_disagree);
+        disagreeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Declining is the caller's: a first refusal asks again, a second one ends the process.
@@ -123,16 +122,16 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
      * Returns 0 when parsing fails.
      */
     private long parseFixedTime() {
-        long testTamp = 0;
+        long timestamp = 0;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         try {
             Date date = format.parse("2021-02-01 18:48:00");
-            testTamp = date.getTime();
+            timestamp = date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("test", "时间转换出现问题");
         }
-        return testTamp;
+        return timestamp;
     }
 
     /**
@@ -149,14 +148,14 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
 
     /**
      * The span covers start inclusive to end exclusive. Text inserted at start joins the span, and
-     * text inserted at end does not. When underline is true, the range is also drawn at 1.1 times
+     * text inserted at end does not. When enlarge is true, the range is also drawn at 1.1 times
      * the surrounding size.
      */
-    public static void setLinkSpan(SpannableStringBuilder ssb, int start, int end, int color, boolean underline, View.OnClickListener listener) {
+    public static void setLinkSpan(SpannableStringBuilder ssb, int start, int end, int color, boolean enlarge, View.OnClickListener listener) {
         RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1.1f);
         LinkSpan linkSpan = new LinkSpan(color, listener);
         ssb.setSpan(linkSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        if (underline)
+        if (enlarge)
             ssb.setSpan(relativeSizeSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
@@ -169,7 +168,7 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
             if (handler != null) {
                 // The runnable moves on after 1.5 s. Message 100 at 5 s is only a backup, and
                 // goToStart removes it.
-                handler.sendEmptyMessageDelayed(100, 5 * 1000);
+                handler.sendEmptyMessageDelayed(100, DELAY_MS);
                 handler.postDelayed(() -> jumpToStart(), 1500);
             }
         }
@@ -201,7 +200,7 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(SplashActivity.this);
         if (AppPrefs.isFirstApp()) {
-            privacyDialog = showPrivacyDialog(SplashActivity.this, getString(R.string.privacy_policy_user_agreement_content, com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppName()), agreeListener, new View.OnClickListener() {
+            privacyDialog = showPrivacyDialog(SplashActivity.this, getString(R.string.privacy_policy_user_agreement_content, AppUtils.getAppName(), AppUtils.getAppName()), agreeListener, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (privacyDialog.isShowing()) {
@@ -209,7 +208,7 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
                     }
                     //二次弹窗
                     privacyDialog = null;
-                    privacyDialog = showPrivacyDialog(SplashActivity.this, getString(R.string.privacy_policy_user_agreement_content_again, com.blankj.utilcode.util.AppUtils.getAppName()), agreeListener, new View.OnClickListener() {
+                    privacyDialog = showPrivacyDialog(SplashActivity.this, getString(R.string.privacy_policy_user_agreement_content_again, AppUtils.getAppName()), agreeListener, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             privacyDialog.dismiss();
@@ -222,10 +221,10 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
             // Returning users wait for the 5 s message only, unless alwaysTrue is false. In that
             // case they move on after 0.5 s, with the 5 s message as backup.
             if (AppPrefs.alwaysTrue()) {
-                handler.sendEmptyMessageDelayed(100, 5 * 1000);
+                handler.sendEmptyMessageDelayed(100, DELAY_MS);
             } else {
                 handler.postDelayed(() -> jumpToStart(), 500);
-                handler.sendEmptyMessageDelayed(100, 5 * 1000);
+                handler.sendEmptyMessageDelayed(100, DELAY_MS);
             }
         }
     }

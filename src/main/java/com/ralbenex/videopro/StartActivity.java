@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import com.ralbenex.videopro.activity.LoginActivity;
 import com.ralbenex.videopro.activity.OpenVipActivity;
 import com.ralbenex.videopro.api.ApiCallback;
 import com.ralbenex.videopro.api.ApiClient;
+import com.ralbenex.videopro.api.converter.JsonConverterFactory;
 import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.listmusicandmymusic.ListMusicAndMyMusicActivity;
 import com.ralbenex.videopro.listvideoandmyvideo.ListVideoAndMyAlbumActivity;
@@ -129,11 +131,11 @@ public class StartActivity extends AppCompatActivity
         this.startActivity(goToMarket);
     }
 
-    private void openMarketForPackage(Activity activity, String str) {
+    private void openMarketForPackage(Activity activity, String packageName) {
 
         if (activity != null) {
 
-            Uri uri = Uri.parse("market://details?id=" + str);
+            Uri uri = Uri.parse("market://details?id=" + packageName);
 
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -163,14 +165,14 @@ public class StartActivity extends AppCompatActivity
 
         // On first launch the privacy agreement must be accepted before asking for storage access
         if (AppPrefs.isFirstApp()) {
-            this.privacyDialog = SplashActivity.showPrivacyDialog(this, getString(R.string.privacy_policy_user_agreement_content, new Object[]{AppUtils.getAppName(), AppUtils.getAppName()}), agreeClickListener, new View.OnClickListener() {
+            this.privacyDialog = SplashActivity.showPrivacyDialog(this, getString(R.string.privacy_policy_user_agreement_content, AppUtils.getAppName(), AppUtils.getAppName()), agreeClickListener, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (StartActivity.this.privacyDialog.isShowing()) {
                         StartActivity.this.privacyDialog.dismiss();
                     }
                     StartActivity.this.privacyDialog = null;
-                    StartActivity.this.privacyDialog = SplashActivity.showPrivacyDialog(StartActivity.this, StartActivity.this.getString(R.string.privacy_policy_user_agreement_content_again, new Object[]{AppUtils.getAppName()}), agreeClickListener, new View.OnClickListener() {
+                    StartActivity.this.privacyDialog = SplashActivity.showPrivacyDialog(StartActivity.this, StartActivity.this.getString(R.string.privacy_policy_user_agreement_content_again, AppUtils.getAppName()), agreeClickListener, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             StartActivity.this.privacyDialog.dismiss();
@@ -222,11 +224,11 @@ public class StartActivity extends AppCompatActivity
 
                     boolean isOpen = dialogConfig.getBoolean("open");
 
-                    int probabilty = dialogConfig.getInt("probability");
+                    int probability = dialogConfig.getInt("probability");
 
                     int randomNum = new Random().nextInt(100);
 
-                    if (isOpen && randomNum < probabilty) {
+                    if (isOpen && randomNum < probability) {
 
                         StartActivity.this.runOnUiThread(new Runnable() {
 
@@ -421,7 +423,7 @@ public class StartActivity extends AppCompatActivity
                 if (AppPrefs.isFirstApp()) {
 
 
-                    StartActivity.this.privacyDialog = SplashActivity.showPrivacyDialog(StartActivity.this, StartActivity.this.getString(R.string.privacy_policy_user_agreement_content, new Object[]{AppUtils.getAppName(), AppUtils.getAppName()}), StartActivity.this.loginOrVipListener, new View.OnClickListener() {
+                    StartActivity.this.privacyDialog = SplashActivity.showPrivacyDialog(StartActivity.this, StartActivity.this.getString(R.string.privacy_policy_user_agreement_content, AppUtils.getAppName(), AppUtils.getAppName()), StartActivity.this.loginOrVipListener, new View.OnClickListener() {
 
 
                         @Override
@@ -438,9 +440,7 @@ public class StartActivity extends AppCompatActivity
 
                             StartActivity.this.privacyDialog = null;
 
-                            StartActivity startActivity = StartActivity.this;
-
-                            startActivity.privacyDialog = SplashActivity.showPrivacyDialog(startActivity, startActivity.getString(R.string.privacy_policy_user_agreement_content_again, new Object[]{AppUtils.getAppName()}), StartActivity.this.loginOrVipListener, StartActivity.this.dismissPrivacyListener);
+                            StartActivity.this.privacyDialog = SplashActivity.showPrivacyDialog(StartActivity.this, StartActivity.this.getString(R.string.privacy_policy_user_agreement_content_again, AppUtils.getAppName()), StartActivity.this.loginOrVipListener, StartActivity.this.dismissPrivacyListener);
                         }
                     });
 
@@ -487,9 +487,7 @@ public class StartActivity extends AppCompatActivity
 
             if (this.gradeDialog != null) {
 
-                Dialog dialog = this.gradeDialog;
-
-                if (dialog != null && dialog.isShowing()) {
+                if (this.gradeDialog.isShowing()) {
 
                     return;
                 }
@@ -559,9 +557,7 @@ public class StartActivity extends AppCompatActivity
 
                         AppPrefs.markReviewed();
 
-                        StartActivity startActivity = StartActivity.this;
-
-                        startActivity.openMarketForPackage(startActivity, startActivity.getPackageName());
+                        StartActivity.this.openMarketForPackage(StartActivity.this, StartActivity.this.getPackageName());
 
                     } else {
 
@@ -624,7 +620,7 @@ public class StartActivity extends AppCompatActivity
             public void onSuccess(LoginModel model) {
 
 
-                if (model.code == 1035) {
+                if (model.code == JsonConverterFactory.NEED_BIND_PHONE) {
 
 
                     StartActivity.this.startActivityForResult(new Intent(StartActivity.this, BindPhoneActivity.class).putExtra("openid", openId).putExtra("accessToken", accessToken).putExtra("authName", authName), 109);
@@ -861,13 +857,13 @@ public class StartActivity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        if (percentage >= 20 && this.toolbarVisible) {
+        if (percentage >= collapseThresholdPercent && this.toolbarVisible) {
 
 
             this.toolbarVisible = false;
         }
 
-        if (percentage <= 20 && !this.toolbarVisible) {
+        if (percentage <= collapseThresholdPercent && !this.toolbarVisible) {
 
 
             this.toolbarVisible = true;
@@ -934,7 +930,7 @@ public class StartActivity extends AppCompatActivity
 
         this.backdropImage = findViewById(R.id.mainbackdrop);
 
-        this.mineLayout = (LinearLayout) findViewById(R.id.ll_mine);
+        this.mineLayout = findViewById(R.id.ll_mine);
 
         this.initGrade = getIntent().getIntExtra("initGrade", 0);
 
@@ -942,13 +938,13 @@ public class StartActivity extends AppCompatActivity
 
         this.totalScrollRange = appBarLayout.getTotalScrollRange();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
         }
 
-        getApplication().getSharedPreferences("isFirstIn", 0).edit().putBoolean("isFirst", false).apply();
+        getApplication().getSharedPreferences("isFirstIn", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).apply();
 
         findViewById(R.id.tv_feedback).setOnClickListener(v -> {
 
@@ -1030,7 +1026,7 @@ public class StartActivity extends AppCompatActivity
             } catch (ActivityNotFoundException e) {
 
 
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
 
         } else if (item.getItemId() == R.id.rateus) {
@@ -1041,10 +1037,10 @@ public class StartActivity extends AppCompatActivity
 
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appUrl)));
 
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException e) {
 
 
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1130,7 +1126,7 @@ public class StartActivity extends AppCompatActivity
 
         intent.setData(Uri.parse("market://details?id=android.browser"));
 
-        if (context.getPackageManager().queryIntentActivities(intent, 65536).size() != 0) {
+        if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() != 0) {
 
 
             return true;
