@@ -76,11 +76,11 @@ public class ApiClient {
         subscribe(ApiProvider.getService().thirdLogin(openid, accessToken, authName), callback);
     }
 
-    public static void bindOrModifyMobile(String authToken, String phone, String regionCode, String sms_code, boolean bind, ApiCallback<BindPhoneModel> callback) {
-        if (bind) {
-            subscribe(ApiProvider.getService().modifyMobile(authToken, phone, regionCode, sms_code), callback);
+    public static void bindOrModifyMobile(String authToken, String phone, String regionCode, String smsCode, boolean modify, ApiCallback<BindPhoneModel> callback) {
+        if (modify) {
+            subscribe(ApiProvider.getService().modifyMobile(authToken, phone, regionCode, smsCode), callback);
         } else {
-            subscribe(ApiProvider.getService().bindMobile(authToken, phone, regionCode, sms_code), callback);
+            subscribe(ApiProvider.getService().bindMobile(authToken, phone, regionCode, smsCode), callback);
         }
     }
 
@@ -166,8 +166,8 @@ public class ApiClient {
 
 
 
-    private static <T> void subscribe(Observable<T> service, Observer<T> subscriber) {
-        service.subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread())
+    private static <T> void subscribe(Observable<T> observable, Observer<T> subscriber) {
+        observable.subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }

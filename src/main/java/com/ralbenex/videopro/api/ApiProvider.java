@@ -90,13 +90,13 @@ class ApiProvider {
                     FormBody.Builder newFormBodyBuilder = new FormBody.Builder();
                     FormBody oldFormBody = (FormBody) request.body();
 
-                    JsonObject gson = new JsonObject();
+                    JsonObject payload = new JsonObject();
                     for (int i = 0; i < oldFormBody.size(); i++) {
-                        gson.addProperty(oldFormBody.encodedName(i), oldFormBody.encodedValue(i));
+                        payload.addProperty(oldFormBody.encodedName(i), oldFormBody.encodedValue(i));
                     }
-                    gson.addProperty("timestamp", System.currentTimeMillis());
+                    payload.addProperty("timestamp", System.currentTimeMillis());
                     try {
-                        String encData = DesCipher.encrypt(gson.toString());
+                        String encData = DesCipher.encrypt(payload.toString());
                         newFormBodyBuilder.add("encData", encData);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -120,15 +120,15 @@ class ApiProvider {
                 String url = request.url().toString();
                 Map<String, String> params = UrlParams.parse(url);
                 if (params.size() > 0) {
-                    JsonObject gson = new JsonObject();
+                    JsonObject payload = new JsonObject();
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        gson.addProperty(entry.getKey(), entry.getValue());
+                        payload.addProperty(entry.getKey(), entry.getValue());
                     }
-                    gson.addProperty("timestamp", System.currentTimeMillis());
+                    payload.addProperty("timestamp", System.currentTimeMillis());
                     try {
-                        String encData = DesCipher.encrypt(gson.toString());
-                        String tUrl = url.split("\\?")[0];
-                        url = String.format("%s?encData=%s", tUrl, encData);
+                        String encData = DesCipher.encrypt(payload.toString());
+                        String baseUrl = url.split("\\?")[0];
+                        url = String.format("%s?encData=%s", baseUrl, encData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

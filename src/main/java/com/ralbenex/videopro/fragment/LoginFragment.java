@@ -36,6 +36,7 @@ import com.ralbenex.videopro.activity.PhoneLoginActivity;
 import com.ralbenex.videopro.activity.SelectAddressActivity;
 import com.ralbenex.videopro.api.ApiCallback;
 import com.ralbenex.videopro.api.ApiClient;
+import com.ralbenex.videopro.api.converter.JsonConverterFactory;
 import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.model.BindAuthModel;
 import com.ralbenex.videopro.model.BindStatusModel;
@@ -273,7 +274,7 @@ public class LoginFragment extends LazyLoadFragment {
             @Override
             public void onSuccess(LoginModel r) {
                 // 处理1035错误码（需要绑定手机号）
-                if (r.code == 1035) {
+                if (r.code == JsonConverterFactory.NEED_BIND_PHONE) {
                     LoginFragment.this.hideProgress();
                     LoginFragment.this.startActivityForResult(new Intent(getActivity(), BindPhoneActivity.class)
                             .putExtra("openid", openid)
@@ -404,15 +405,13 @@ public class LoginFragment extends LazyLoadFragment {
     }
 
     /**
-     * colorId receives a resolved color value, not a resource id. underLine adds a 1.1x size span
-     * rather than an underline. INCLUSIVE_EXCLUSIVE means text inserted at start joins the span,
+     * enlarge adds a 1.1x size span. INCLUSIVE_EXCLUSIVE means text inserted at start joins the span,
      * while text inserted at end does not.
      */
-    private void setClickableSpan(SpannableStringBuilder style, int start, int end, int colorId, boolean underLine, View.OnClickListener clickableSpan) {
+    private void setClickableSpan(SpannableStringBuilder style, int start, int end, int color, boolean enlarge, View.OnClickListener listener) {
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.1f);
-        LinkSpan span = new LinkSpan(colorId, clickableSpan);
-        style.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        if (underLine) {
+        style.setSpan(new LinkSpan(color, listener), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (enlarge) {
             style.setSpan(sizeSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
@@ -442,9 +441,9 @@ public class LoginFragment extends LazyLoadFragment {
         }
     }
 
-    private void bindHuaweiAccount(String openID, String huaweiId) {
+    private void bindHuaweiAccount(String openId, String accessToken) {
         // 使用统一的API客户端绑定华为账号
-        ApiClient.bindThirdAuth(AppPrefs.getToken(), openID, huaweiId, "huawei", new ApiCallback<BindAuthModel>() {
+        ApiClient.bindThirdAuth(AppPrefs.getToken(), openId, accessToken, "huawei", new ApiCallback<BindAuthModel>() {
             // Only success is handled here; errors fall to the ApiCallback defaults.
             @Override
             public void onSuccess(BindAuthModel r) {

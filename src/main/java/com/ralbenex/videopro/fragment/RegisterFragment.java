@@ -68,8 +68,7 @@ public class RegisterFragment extends LazyLoadFragment {
     private DisposableObserver<Long> countdownObserver;
 
     public static RegisterFragment newInstance() {
-        RegisterFragment registerFragment = new RegisterFragment();
-        return registerFragment;
+        return new RegisterFragment();
     }
 
     @Override
@@ -149,13 +148,13 @@ public class RegisterFragment extends LazyLoadFragment {
     }
 
     /**
-     * Despite its name, bold enlarges the text to 1.1x and does not change the weight.
+     * enlarge adds a 1.1x size span.
      * INCLUSIVE_EXCLUSIVE extends a span over text inserted at its start but not at its end.
      */
-    private void setClickableSpan(SpannableStringBuilder spannableString, int startIndex, int endIndex, int color, boolean bold, final View.OnClickListener listener) {
+    private void setClickableSpan(SpannableStringBuilder spannableString, int startIndex, int endIndex, int color, boolean enlarge, final View.OnClickListener listener) {
         RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1.1f);
         spannableString.setSpan(new LinkSpan(color, listener), startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        if (bold) {
+        if (enlarge) {
             spannableString.setSpan(relativeSizeSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
@@ -268,9 +267,9 @@ public class RegisterFragment extends LazyLoadFragment {
         tvCode.setEnabled(false);
         countdownObserver = new DisposableObserver<Long>() {
             @Override
-            public void onNext(@io.reactivex.annotations.NonNull Long aLong) {
+            public void onNext(@io.reactivex.annotations.NonNull Long tick) {
                 // The first tick (0) shows "59s", and tick 59 shows "0s".
-                tvCode.setText(String.format("%ss", 60 - aLong - 1));
+                tvCode.setText(String.format("%ss", 60 - tick - 1));
             }
 
             @Override
