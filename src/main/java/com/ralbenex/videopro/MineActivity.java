@@ -237,9 +237,9 @@ public class MineActivity extends Activity {
                 startActivity(intent);
                 break;
             case R.id.ll_share:
-                Intent intent2 = new Intent(MineActivity.this, UserAgreeActivity.class);
-                intent2.putExtra("IS_USER_AGREE", false);
-                startActivity(intent2);
+                Intent shareIntent = new Intent(MineActivity.this, UserAgreeActivity.class);
+                shareIntent.putExtra("IS_USER_AGREE", false);
+                startActivity(shareIntent);
                 break;
             case R.id.ll_home:
                 startActivity(new Intent(MineActivity.this, StartActivity.class));

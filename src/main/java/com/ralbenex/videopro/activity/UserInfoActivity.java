@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseToolBarActivity
 
     private void uploadAvatar(File file)
     {
-        dismissLoading();
+        showProgress();
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
@@ -156,10 +156,10 @@ public class UserInfoActivity extends BaseToolBarActivity
         ApiClient.updateProfile(AppPrefs.getToken(), builder.build(), new ApiCallback<ResetModel>()
         {
             @Override
-            public void onSuccess(ResetModel data)
+            public void onSuccess(ResetModel model)
             {
-                ToastUtil.show(data.msg);
-                AppPrefs.setAvatar(data.data.userAvatar);
+                ToastUtil.show(model.msg);
+                AppPrefs.setAvatar(model.data.userAvatar);
                 hideProgress();
             }
 
@@ -203,26 +203,25 @@ public class UserInfoActivity extends BaseToolBarActivity
     private void showPhotoDialog()
     {
         //选择图片上传
-        View dialogView1 = getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
 
         final Dialog dialog = new Dialog(this,
                 R.style.transparentFrameWindowStyle);
-        dialog.setContentView(dialogView1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        dialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Window      window = dialog.getWindow();
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp   = window.getAttributes();
-        Button                     cBtn = dialogView1.findViewById(R.id.cancel_pup);
-        Button gBtn = dialogView1.findViewById(R.id.gallery_pup);
-        Button tBtn = dialogView1.findViewById(R.id.photograph_pup);
+        Button cancelBtn = dialogView.findViewById(R.id.cancel_pup);
+        Button galleryBtn = dialogView.findViewById(R.id.gallery_pup);
+        Button cameraBtn = dialogView.findViewById(R.id.photograph_pup);
 
         //设置显示位置
         lp.x = 0;
         // The display height in pixels is used as the y offset. Width matches the parent and
         // height wraps the content.
-        int y = (int) getWindowManager().getDefaultDisplay().getHeight();
-        lp.y = y;
+        lp.y = getWindowManager().getDefaultDisplay().getHeight();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -231,15 +230,15 @@ public class UserInfoActivity extends BaseToolBarActivity
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        cBtn.setOnClickListener((View v) -> dialog.dismiss());
-        tBtn.setOnClickListener((View v) -> onPhotographClick(dialog, v));
-        gBtn.setOnClickListener((View v) -> onGalleryClick(dialog, v));
+        cancelBtn.setOnClickListener((View v) -> dialog.dismiss());
+        cameraBtn.setOnClickListener((View v) -> onPhotographClick(dialog, v));
+        galleryBtn.setOnClickListener((View v) -> onGalleryClick(dialog, v));
     }
 
     /**
      * Runs only while the HUD exists and the activity is not finishing.
      */
-    private void dismissLoading()
+    private void showProgress()
     {
         if (progressHud != null && !isFinishing())
         {
@@ -264,9 +263,9 @@ public class UserInfoActivity extends BaseToolBarActivity
             }
 
             @Override
-            public void onSuccess(BindAuthModel data)
+            public void onSuccess(BindAuthModel model)
             {
-                ToastUtil.show(data.msg);
+                ToastUtil.show(model.msg);
                 hideProgress();
                 refreshBindStatus();
             }
@@ -275,7 +274,7 @@ public class UserInfoActivity extends BaseToolBarActivity
 
     private void onHwBindClick()
     {
-        dismissLoading();
+        showProgress();
 
     }
 
@@ -354,13 +353,13 @@ public class UserInfoActivity extends BaseToolBarActivity
      */
     private void logout()
     {
-        dismissLoading();
+        showProgress();
         ApiClient.deregister(AppPrefs.getToken(), new ApiCallback<BaseModel>()
         {
             @Override
-            public void onSuccess(BaseModel data)
+            public void onSuccess(BaseModel model)
             {
-                ToastUtil.show(data.msg);
+                ToastUtil.show(model.msg);
                 hideProgress();
                 onLogoutSuccess();
 
@@ -388,7 +387,7 @@ public class UserInfoActivity extends BaseToolBarActivity
 
     private void onLogoutSuccess()
     {
-        dismissLoading();
+        showProgress();
         goToMine();
     }
 
@@ -402,11 +401,11 @@ public class UserInfoActivity extends BaseToolBarActivity
         ApiClient.getAuthInfo(AppPrefs.getToken(), new ApiCallback<BindStatusModel>()
         {
             @Override
-            public void onSuccess(BindStatusModel data)
+            public void onSuccess(BindStatusModel model)
             {
-                if (data.data != null)
+                if (model.data != null)
                 {
-                    BindStatusModel.DataBean bean = data.data;
+                    BindStatusModel.DataBean bean = model.data;
                     if (bean.isBindMobile)
                     {
                         // onViewClicked compares the status label's text with this string to
@@ -653,9 +652,9 @@ public class UserInfoActivity extends BaseToolBarActivity
             case REQUEST_STORAGE:
                 if (grantResults.length > 0)
                 {
-                    // 0 is PackageManager.PERMISSION_GRANTED; only the first result is read
-                    // because one permission was requested. An empty array shows nothing.
-                    if (grantResults[0] == 0)
+                    // Only the first result is read because one permission was requested. An
+                    // empty array shows nothing.
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     {
                         openGallery();
                     }
@@ -671,7 +670,7 @@ public class UserInfoActivity extends BaseToolBarActivity
                 boolean granted = grantResults.length > 0;
                 for (int result : grantResults)
                 {
-                    if (result != 0)
+                    if (result != PackageManager.PERMISSION_GRANTED)
                     {
                         granted = false;
                         break;
@@ -710,8 +709,8 @@ public class UserInfoActivity extends BaseToolBarActivity
             case R.id.ll_reset_phone:
                 // Edit mode is chosen by the status label's text, which refreshBindStatus sets to
                 // edit_phone only when a mobile number is bound.
-                String mobile = tvPhoneStatus.getText().toString().trim();
-                if (mobile.equals(getString(R.string.edit_phone)))
+                String phoneStatus = tvPhoneStatus.getText().toString().trim();
+                if (phoneStatus.equals(getString(R.string.edit_phone)))
                 {
                     startActivityForResult(new Intent(this,
                             ResetPhoneActivity.class)
