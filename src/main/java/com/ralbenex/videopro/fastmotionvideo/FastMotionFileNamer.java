@@ -24,7 +24,7 @@ public class FastMotionFileNamer {
         String baseFileName;
         File dir;
         List<String> candidateFileList;
-        String extention;
+        String extension;
 
         baseFileName = new File(filePath).getAbsoluteFile().getName();
         dir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" +context.getResources().getString(R.string.MainFolderName)+"/"+context.getResources().getString(R.string.FastMotionVideo)).getAbsoluteFile();
@@ -38,11 +38,11 @@ public class FastMotionFileNamer {
         candidateFileList = existing == null ? new ArrayList<String>() : Arrays.asList(existing);
         // The name must contain a '.'; otherwise lastIndexOf returns -1 and substring throws
         // StringIndexOutOfBoundsException.
-        extention = baseFileName.substring(baseFileName.lastIndexOf("."));
+        extension = baseFileName.substring(baseFileName.lastIndexOf("."));
         for (int i = 0; ; i++) {
-            String candidateFileName = baseFileName.substring(0, baseFileName.lastIndexOf(".")) + "-" + String.format("%d", i) + extention;
-            if (!candidateFileList.contains(candidateFileName)) {String path = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/"+context.getResources().getString(R.string.MainFolderName)+"/"+context.getResources().getString(R.string.FastMotionVideo), candidateFileName).getPath();
-                return path;
+            String candidateFileName = baseFileName.substring(0, baseFileName.lastIndexOf(".")) + "-" + String.format("%d", i) + extension;
+            if (!candidateFileList.contains(candidateFileName)) {
+                return new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/"+context.getResources().getString(R.string.MainFolderName)+"/"+context.getResources().getString(R.string.FastMotionVideo), candidateFileName).getPath();
             }
         }
     }
@@ -58,9 +58,7 @@ public class FastMotionFileNamer {
         public boolean accept(File dir, String filename) {
             // This is a prefix match, so "clip.mp4" also accepts "clipboard.mp4". Extra matches
             // only enlarge the list and never cause a free name to be skipped.
-            boolean b = filename != null && filename.startsWith(fileName.substring(0, fileName.lastIndexOf("."))) && filename.endsWith(fileName.substring(fileName.lastIndexOf(".")));
-
-            return b;
+            return filename != null && filename.startsWith(fileName.substring(0, fileName.lastIndexOf("."))) && filename.endsWith(fileName.substring(fileName.lastIndexOf(".")));
         }
     }
 }

@@ -110,7 +110,7 @@ public class SelectMusicFragment extends Fragment {
                                 }
                             }
                             try {
-                                ((TextView) view).setText("Length : " + SelectMusicFragment.formatDuration((long) SelectMusicFragment.currentDuration));
+                                ((TextView) view).setText("Length : " + SelectMusicFragment.formatDuration(SelectMusicFragment.currentDuration));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -173,7 +173,7 @@ public class SelectMusicFragment extends Fragment {
     public static String formatDuration(long durationMs) throws ParseException {
         // Minutes are not wrapped at 60. 125000 ms gives "02:05" and 3725000 ms gives "62:05".
         // ParseException is declared only, so callers must catch it.
-        return String.format("%02d:%02d",  new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(durationMs)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMs)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(durationMs), TimeUnit.MILLISECONDS.toSeconds(durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMs)));
     }
 
     public Cursor searchMusic(String filter) {
@@ -215,7 +215,7 @@ public class SelectMusicFragment extends Fragment {
                     selectionArgs.add(arg);
                     selectionArgs.add(arg);
                     selectionArgs.add(arg);
-                    String[] sArgArray = (String[]) selectionArgs.toArray(new String[selectionArgs.size()]);
+                    String[] sArgArray = selectionArgs.toArray(new String[selectionArgs.size()]);
                     MergeCursor sortedCursor = new MergeCursor(new Cursor[]{queryExternalMusic(baseSelection, sArgArray), queryInternalMusic(baseSelection, sArgArray)});
                     getActivity().startManagingCursor(sortedCursor);
                     return sortedCursor;
@@ -227,7 +227,7 @@ public class SelectMusicFragment extends Fragment {
                 selectionArgs.add(arg);
                 selectionArgs.add(arg);
                 selectionArgs.add(arg);
-                String[] fallbackArgs = (String[]) selectionArgs.toArray(new String[selectionArgs.size()]);
+                String[] fallbackArgs = selectionArgs.toArray(new String[selectionArgs.size()]);
                 MergeCursor fallbackCursor = new MergeCursor(new Cursor[]{queryExternalMusic(baseSelection, fallbackArgs), queryInternalMusic(baseSelection, fallbackArgs)});
                 getActivity().startManagingCursor(fallbackCursor);
                 return fallbackCursor;
@@ -248,8 +248,8 @@ public class SelectMusicFragment extends Fragment {
             selectionArgs.add(arg);
             selectionArgs.add(arg);
         }
-        String[] argsArray = (String[]) selectionArgs.toArray(new String[selectionArgs.size()]);
-        Log.e("test", "str2 = " + baseSelection + "  strArr22222 = " + argsArray.length);
+        String[] argsArray = selectionArgs.toArray(new String[selectionArgs.size()]);
+        Log.e("test", "selection = " + baseSelection + "  args = " + argsArray.length);
         // The same selection and arguments run on both volumes, and external rows come first in
         // the merged cursor.
         MergeCursor mergedCursor = new MergeCursor(new Cursor[]{queryExternalMusic(baseSelection, argsArray), queryInternalMusic(baseSelection, argsArray)});
@@ -296,7 +296,7 @@ public class SelectMusicFragment extends Fragment {
      * fixes "duration" at index 6 for the view binder.
      */
     public Cursor queryAllMusic(String filter) {
-        String[] str = new String[]{"_id", "_data", "title", "artist", "album", "_size", "duration", "is_ringtone", "is_alarm", "is_notification", "is_music"};
-        return getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, str, "is_music != 0", null, null);
+        String[] projection = new String[]{"_id", "_data", "title", "artist", "album", "_size", "duration", "is_ringtone", "is_alarm", "is_notification", "is_music"};
+        return getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", null, null);
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 class ClickConsumer implements Consumer<Integer> {
         final  ItemClickListener listener;
 
-        ClickConsumer(ItemClickListener adapter){
-            this.listener=adapter;
+        ClickConsumer(ItemClickListener listener){
+            this.listener=listener;
         }
 
         @Override

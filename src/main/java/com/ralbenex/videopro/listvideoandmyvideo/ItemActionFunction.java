@@ -12,8 +12,8 @@ import io.reactivex.functions.Function;
 class ItemActionFunction implements Function<Integer, Integer> {
         final  ItemClickListener listener;
 
-        ItemActionFunction(ItemClickListener adapter) {
-            listener=adapter;
+        ItemActionFunction(ItemClickListener listener) {
+            this.listener=listener;
         }
 
         @Override

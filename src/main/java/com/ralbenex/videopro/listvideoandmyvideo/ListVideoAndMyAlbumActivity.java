@@ -1,6 +1,5 @@
 package com.ralbenex.videopro.listvideoandmyvideo;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -78,12 +77,10 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If StartActivity is already in the task, the
-        // activities above it are cleared.
-        intent.setFlags(67108864);
+        // If StartActivity is already in the task, the activities above it are cleared.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
         super.onBackPressed();
@@ -173,14 +170,13 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl)));
             } catch (ActivityNotFoundException e) {
-                // The 1 is Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.rateus) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appUrl)));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
         // Share, more-apps and rate items also reach the superclass after being handled.

@@ -7,13 +7,13 @@ import io.reactivex.annotations.NonNull;
 class PositionEmitter implements ObservableOnSubscribe<Integer>{
         final  ItemClickListener listener;
 
-        PositionEmitter(ItemClickListener view){
-            this.listener =view;
+        PositionEmitter(ItemClickListener listener){
+            this.listener =listener;
 
         }
 
         @Override
-        public void subscribe(@NonNull ObservableEmitter<Integer> e) throws Exception {
-            e.onNext(listener.position);
+        public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
+            emitter.onNext(listener.position);
         }
     }

@@ -56,16 +56,16 @@ public class VideoListAdapter extends BaseAdapter {
    * items. charText and each name must not be null.
    */
   public void filter(String charText) {
-    String charText2 = charText.toLowerCase(Locale.getDefault());
+    String query = charText.toLowerCase(Locale.getDefault());
     this.filteredVideos.clear();
-    if (charText2.length() == 0) {
+    if (query.length() == 0) {
       this.filteredVideos.addAll(this.allVideos);
     } else {
-      Iterator it = this.allVideos.iterator();
+      Iterator<VideoItem> it = this.allVideos.iterator();
       while (it.hasNext()) {
-        VideoItem wp = (VideoItem) it.next();
-        if (wp.name.toLowerCase(Locale.getDefault()).contains(charText2)) {
-          this.filteredVideos.add(wp);
+        VideoItem video = it.next();
+        if (video.name.toLowerCase(Locale.getDefault()).contains(query)) {
+          this.filteredVideos.add(video);
         }
       }
     }
@@ -85,7 +85,7 @@ public class VideoListAdapter extends BaseAdapter {
   @Override
   public long getItemId(int position) {
     // Ids are positions in the filtered list, so they change after each filter call.
-    return (long) position;
+    return position;
   }
 
   @Override
@@ -101,7 +101,7 @@ public class VideoListAdapter extends BaseAdapter {
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
-    this.imageLoader.displayImage(((VideoItem) this.filteredVideos.get(position)).uri.toString(), holder.imageView, new DisplayImageOptions.Builder().showImageForEmptyUri(0).cacheInMemory(true).showStubImage(R.color.trans).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).postProcessor(new BitmapProcessor() {
+    this.imageLoader.displayImage(this.filteredVideos.get(position).uri.toString(), holder.imageView, new DisplayImageOptions.Builder().showImageForEmptyUri(0).cacheInMemory(true).showStubImage(R.color.trans).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).postProcessor(new BitmapProcessor() {
       @Override
       public Bitmap process(Bitmap bitmap) {
         // Forces 100×100 without keeping the aspect ratio.
@@ -125,10 +125,10 @@ public class VideoListAdapter extends BaseAdapter {
         Intent intent = new Intent(VideoListAdapter.this.context, VideoPlayer.class);
         // FLAG_ACTIVITY_CLEAR_TOP, so an existing VideoPlayer and everything above it are
         // replaced.
-        intent.setFlags(67108864);
-        intent.putExtra("name", ((VideoItem) VideoListAdapter.this.filteredVideos.get(position)).name);
-        intent.putExtra("song", ((VideoItem) VideoListAdapter.this.filteredVideos.get(position)).song);
-        intent.putExtra("uri", ((VideoItem) VideoListAdapter.this.filteredVideos.get(position)).uri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("name", VideoListAdapter.this.filteredVideos.get(position).name);
+        intent.putExtra("song", VideoListAdapter.this.filteredVideos.get(position).song);
+        intent.putExtra("uri", VideoListAdapter.this.filteredVideos.get(position).uri);
         VideoListAdapter.this.context.startActivity(intent);
 
 
@@ -150,8 +150,8 @@ public class VideoListAdapter extends BaseAdapter {
       convertView.setBackgroundResource(R.drawable.divider_2);
     }
     // Concatenating with "" shows a null name or duration as "null".
-    holder.nameView.setText("" + ((VideoItem) this.filteredVideos.get(position)).name);
-    holder.durationView.setText("" + ((VideoItem) this.filteredVideos.get(position)).duration);
+    holder.nameView.setText("" + this.filteredVideos.get(position).name);
+    holder.durationView.setText("" + this.filteredVideos.get(position).duration);
     return convertView;
   }
 

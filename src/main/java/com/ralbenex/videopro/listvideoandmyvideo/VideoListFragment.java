@@ -279,8 +279,7 @@ public class VideoListFragment extends Fragment {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean loaded = loadVideos();
-			return loaded;
+			return loadVideos();
 		}
 
 		@Override

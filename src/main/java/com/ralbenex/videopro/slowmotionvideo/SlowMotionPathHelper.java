@@ -22,10 +22,10 @@ public class SlowMotionPathHelper {
         int fileNo = 0;
 
         String sdCard = Environment.getExternalStorageDirectory().getAbsoluteFile() + "";
-        String maiN = context.getResources().getString(R.string.MainFolderName);
-        String voAlbum = context.getResources().getString(R.string.SlowMotionVideo);
+        String mainFolder = context.getResources().getString(R.string.MainFolderName);
+        String toolFolder = context.getResources().getString(R.string.SlowMotionVideo);
 
-        File f = new File(sdCard + "/" + maiN + "/" + voAlbum).getAbsoluteFile();
+        File f = new File(sdCard + "/" + mainFolder + "/" + toolFolder).getAbsoluteFile();
         if (!f.isDirectory()) {
             f.mkdirs();
         }
@@ -39,17 +39,14 @@ public class SlowMotionPathHelper {
 
             for (int i = 0; i < list.size(); i++) {
 
-                Log.e("test", "已經有的名称为  " + list.get(i).toString());
+                Log.e("test", "已經有的名称为  " + list.get(i));
             }
             Log.e("test", "即将要创建的名称为  " + tmpFileName);
             if (!list.contains(tmpFileName))
                 break;
         }
 
-        String sdCard1 = Environment.getExternalStorageDirectory().getAbsoluteFile() + "";
-        String maiN1 = context.getResources().getString(R.string.MainFolderName);
-        String voAlbum1 = context.getResources().getString(R.string.SlowMotionVideo);
-        return new File(sdCard1 + "/" + maiN1 + "/" + voAlbum1, tmpFileName).getPath();
+        return new File(sdCard + "/" + mainFolder + "/" + toolFolder, tmpFileName).getPath();
     }
 
     static class PatternFilenameFilter {

@@ -1,6 +1,5 @@
 package com.ralbenex.videopro.videojoiner;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,7 +41,6 @@ import java.util.ArrayList;
  * Screen for picking videos from one bucket. Selection state lives in the static VideoSelection
  * data, so this screen reads and writes it rather than keeping its own copy.
  */
-@SuppressLint("WrongConstant")
 public class GallaryPhotosActivity extends AppCompatActivity {
     static final boolean DEBUG = true;
     int bucketIndex = 0;
@@ -140,12 +139,11 @@ public class GallaryPhotosActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // 128 is the window flag that keeps the screen on, cleared as the screen goes away.
-        getWindow().clearFlags(128);
+        // The screen-on flag is cleared as the screen goes away.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
-        ImageLoader imageLoader = this.imageLoader;
-        if (imageLoader != null) {
-            imageLoader.clearDiskCache();
+        if (this.imageLoader != null) {
+            this.imageLoader.clearDiskCache();
             this.imageLoader.clearMemoryCache();
         }
     }

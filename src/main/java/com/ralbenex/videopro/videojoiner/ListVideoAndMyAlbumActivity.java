@@ -65,10 +65,10 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // super.onBackPressed finishes this screen first. StartActivity is then brought up with
-        // flag 67108864, which is CLEAR_TOP, so screens above it are removed.
+        // CLEAR_TOP, so screens above it are removed.
         super.onBackPressed();
         Intent i = new Intent(getApplicationContext(), StartActivity.class);
-        i.setFlags(67108864);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
         finish();
     }
@@ -122,14 +122,13 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl)));
             } catch (ActivityNotFoundException e) {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (id == com.ralbenex.videopro.inapp.R.id.rateus) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appUrl)));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
         return super.onOptionsItemSelected(menuItem);
