@@ -6,8 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,19 +33,18 @@ public class Mainactivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showCloseAppDialog() {
         this.closeAppDialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.closeAppDialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        this.closeAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.closeAppDialog.setContentView(R.layout.dialog_go_back);
-        FrameLayout frameLayout = (FrameLayout) this.closeAppDialog.findViewById(R.id.native_ad_container);
         ((TextView) this.closeAppDialog.findViewById(R.id.tv_dialog_text)).setText(getString(R.string.sure_close_app));
-        Button button = (Button) this.closeAppDialog.findViewById(R.id.bt_cancel);
-        button.setText(getString(R.string.cancel));
-        button.setOnClickListener(view -> closeAppDialog.dismiss());
-        Button button2 = (Button) this.closeAppDialog.findViewById(R.id.bt_yes);
-        button2.setText(getString(R.string.close));
+        Button cancelButton = this.closeAppDialog.findViewById(R.id.bt_cancel);
+        cancelButton.setText(getString(R.string.cancel));
+        cancelButton.setOnClickListener(view -> closeAppDialog.dismiss());
+        Button closeButton = this.closeAppDialog.findViewById(R.id.bt_yes);
+        closeButton.setText(getString(R.string.close));
         // The dialog is dismissed before finish, so its window is not left attached to a finishing
         // activity.
-        button2.setOnClickListener(view -> {
+        closeButton.setOnClickListener(view -> {
             closeAppDialog.dismiss();
             finish();
         });
@@ -55,9 +55,8 @@ public class Mainactivity extends AppCompatActivity implements View.OnClickListe
         // Back never finishes directly. Only the dialog's Close button ends the activity.
         showCloseAppDialog();
         this.closeAppDialog.show();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set after show so
-        // they apply to the shown window.
-        this.closeAppDialog.getWindow().setLayout(-1, -2);
+        // Set after show so they apply to the shown window.
+        this.closeAppDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -75,14 +74,14 @@ public class Mainactivity extends AppCompatActivity implements View.OnClickListe
             case R.id.iv_share:
                 // Any failure while sharing is swallowed, and the user stays on this screen.
                 try {
-                    Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType("text/plain");
-                    intent2.putExtra(Intent.EXTRA_SUBJECT,"My application name");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT,"My application name");
                     String string = "\nLet me recommend you this application\n\n";
                     // Produces "\nLet me recommend you this application\n\n", then the store
                     // details link ending in this package name, then "\n\n".
-                    intent2.putExtra(Intent.EXTRA_TEXT, (string + "https://play.google.com/store/apps/details?id=" + getPackageName()) + "\n\n");
-                    startActivity(Intent.createChooser(intent2, "choose one"));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, (string + "https://play.google.com/store/apps/details?id=" + getPackageName()) + "\n\n");
+                    startActivity(Intent.createChooser(shareIntent, "choose one"));
                     return;
                 } catch (Exception unused) {
                     return;
@@ -93,10 +92,9 @@ public class Mainactivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startactivity);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_container);
 
         share=(ImageView)findViewById(R.id.iv_share);
         share.setOnClickListener(this);
@@ -114,7 +112,7 @@ public class Mainactivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
 
                 // Opens StartActivity on top. This screen stays on the back stack.
-                startActivity(new Intent(Mainactivity.this, com.ralbenex.videopro.StartActivity.class));
+                startActivity(new Intent(Mainactivity.this, StartActivity.class));
             }
         });
     }

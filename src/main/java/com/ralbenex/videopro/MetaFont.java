@@ -41,8 +41,8 @@ public class MetaFont extends AppCompatTextView {
         final TypedArray values = getContext().obtainStyledAttributes(attrs, ATTRS);
         // Creates a new Typeface from assets on every inflation. The file name must match the
         // asset exactly, or inflation fails.
-        Typeface immortalFont = Typeface.createFromAsset(getContext().getAssets(), "AVENIRLTSTD-MEDIUM.OTF");
-        setTypeface(immortalFont);
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "AVENIRLTSTD-MEDIUM.OTF");
+        setTypeface(font);
         values.recycle();
     }
 

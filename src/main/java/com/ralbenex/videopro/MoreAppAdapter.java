@@ -32,13 +32,13 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(MoreAppViewHolder viewHolder, int i) {
-        viewHolder.countryName.setText(items.get(i).getName());
-        viewHolder.flagImage.setImageResource(items.get(i).getIconRes());
+    public void onBindViewHolder(MoreAppViewHolder viewHolder, int position) {
+        viewHolder.nameText.setText(items.get(position).getName());
+        viewHolder.iconImage.setImageResource(items.get(position).getIconRes());
     }
 
     @Override
-    public MoreAppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MoreAppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, so no parent layout params are applied to the row's root
         // view.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.icon_moreapp, null);

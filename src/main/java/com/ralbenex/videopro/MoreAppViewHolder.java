@@ -19,8 +19,8 @@ import java.util.List;
  * One more-apps row; the whole item view is clickable and opens the entry's URL with ACTION_VIEW.
  */
 public class MoreAppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-    public TextView countryName;
-    public ImageView flagImage;
+    public TextView nameText;
+    public ImageView iconImage;
 
     List <MoreAppItem> items;
 
@@ -31,8 +31,8 @@ public class MoreAppViewHolder extends RecyclerView.ViewHolder implements View.O
         view.setOnClickListener(this);
         context = view.getContext();
         this.items = items;
-        countryName = (TextView) view.findViewById(R.id.country_name);
-        flagImage = (ImageView) view.findViewById(R.id.imageView1);
+        nameText = view.findViewById(R.id.country_name);
+        iconImage = view.findViewById(R.id.imageView1);
     }
 
     @Override

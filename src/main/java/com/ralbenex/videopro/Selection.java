@@ -15,7 +15,7 @@ public class Selection {
      * start.
      */
     public int getLength() {
-        return ((end - start));
+        return end - start;
     }
 
     public String getTitle() {
@@ -43,13 +43,13 @@ public class Selection {
         start = end = 0;
     }
 
-    public void setCount(int ct) {
-        count = ct;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setTitle(String t) { title = t;}
-    public void setContent(String c) { content = c;}
+    public void setTitle(String title) { this.title = title;}
+    public void setContent(String content) { this.content = content;}
 
-    public void setStart(int s) { start = s;}
-    public void setEnd(int e) { end = e;}
+    public void setStart(int start) { this.start = start;}
+    public void setEnd(int end) { this.end = end;}
 }

@@ -27,7 +27,7 @@ public class UserAgreeActivity extends Activity {
     private long lastBackPressTime;
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void loadAgreement(boolean isUserAgreed) {
+    private void loadAgreement(boolean showUserAgreement) {
         TextView title = findViewById(R.id.tv_title);
         backButton = findViewById(R.id.iv_back);
         webView = findViewById(R.id.web_view);
@@ -48,7 +48,7 @@ public class UserAgreeActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true);//设置自适应
         webSettings.setUseWideViewPort(true);
         Log.e("TAG", "initView:  xxxx-x: " + getResources().getConfiguration().locale.getLanguage());
-        if (isUserAgreed) {
+        if (showUserAgreement) {
             title.setText(R.string.user_agreement);
             webView.loadUrl(getString(R.string.user_agreement_html));
         } else {
@@ -87,7 +87,7 @@ public class UserAgreeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_agreement_layout);
         // When the extra is missing, this defaults to false, which opens the privacy policy.
-        boolean isUserAgreed = getIntent().getBooleanExtra(EXTRA_IS_USER_AGREE, false);
-        loadAgreement(isUserAgreed);
+        boolean showUserAgreement = getIntent().getBooleanExtra(EXTRA_IS_USER_AGREE, false);
+        loadAgreement(showUserAgreement);
     }
 }

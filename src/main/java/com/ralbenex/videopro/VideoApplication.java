@@ -71,9 +71,8 @@ public class VideoApplication extends Application {
         String root = MMKV.initialize(this);
         System.out.println("mmkv root: " + root);
         try {
-            // The unary plus leaves the value unchanged. The result is the millisecond count as a
-            // decimal string.
-            launchTimestamp = +System.currentTimeMillis() + "";
+            // The millisecond count as a decimal string.
+            launchTimestamp = System.currentTimeMillis() + "";
             appKey = "YOUR_APP_KEY";
             instance = this;
             Locale locale = Locale.getDefault();

@@ -13,6 +13,6 @@ public class VideoPlayer extends ToolActivity {
 
     @Override
     protected void showMedia() {
-        addMedia((android.net.Uri) getIntent().getParcelableExtra("uri"), getIntent().getStringExtra("name")).start();
+        addMedia(getIntent().getParcelableExtra("uri"), getIntent().getStringExtra("name")).start();
     }
 }

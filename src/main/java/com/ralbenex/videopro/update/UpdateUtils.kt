@@ -56,7 +56,7 @@ object UpdateUtils {
      */
     private var isShowDownProgress = false
 
-    private val hashMap = hashMapOf(
+    private val channelNames = hashMapOf(
         "1" to "360",
         "2" to "qq",
         "3" to "aliapp",
@@ -119,8 +119,8 @@ object UpdateUtils {
         UpdateUtils.updateAppMode = updateAppModel
 
         try {
-            val selfVersionCode = updateAppModel.data.lastVersion.toInt()
-            if (selfVersionCode <= 124) {
+            val latestVersionCode = updateAppModel.data.lastVersion.toInt()
+            if (latestVersionCode <= 124) {
                 if (IS_TEST) LogUtils.d(" true")
                 return
             }
@@ -165,8 +165,8 @@ object UpdateUtils {
                     return@withContext false
                 }
                 try {
-                    val selfVersionCode = updateAppModel.data.lastVersion.toInt()
-                    return@withContext selfVersionCode > 124
+                    val latestVersionCode = updateAppModel.data.lastVersion.toInt()
+                    return@withContext latestVersionCode > 124
                 } catch (e: NumberFormatException) {
                     return@withContext false
                 }
@@ -196,7 +196,7 @@ object UpdateUtils {
         try {
             val sChannel = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
             LogUtils.d("test_", sChannel)
-            return hashMap[sChannel] ?: return ""
+            return channelNames[sChannel] ?: return ""
         } catch (e: Exception) {
         }
         return channel
@@ -230,8 +230,8 @@ object UpdateUtils {
             return false
         }
         try {
-            val selfVersionCode = updateAppModel.data.lastVersion.toInt()
-            if (selfVersionCode <= 124) {
+            val latestVersionCode = updateAppModel.data.lastVersion.toInt()
+            if (latestVersionCode <= 124) {
                 return false
             }
         } catch (e: NumberFormatException) {
@@ -249,8 +249,8 @@ object UpdateUtils {
         isShowDownProgress = false
 
         getDownloadManager()
-            ?.let { it ->
-                it.getUriForDownloadedFile(downId)?.let { it ->
+            ?.let {
+                it.getUriForDownloadedFile(downId)?.let {
                     AppUtils.installApp(it)
                 }
             }

@@ -161,16 +161,16 @@ public class AppPrefs {
         return getConfigPrefs().getBoolean("hasStoreLocation", false);
     }
 
-    public static void setToken(String tocken) {
-        getConfigEditor().putString("token", tocken).apply();
+    public static void setToken(String token) {
+        getConfigEditor().putString("token", token).apply();
     }
 
     public static String getToken() {
         return getConfigPrefs().getString("token", "");
     }
 
-    public static void setTokenType(String tockenType) {
-        getConfigEditor().putString("token_type", tockenType).apply();
+    public static void setTokenType(String tokenType) {
+        getConfigEditor().putString("token_type", tokenType).apply();
     }
 
     public static String getTokenType() {
@@ -203,7 +203,7 @@ public class AppPrefs {
     }
 
     public static void setOrderNo(String orderNo){
-        getConfigEditor().putString("orderNo", orderNo).apply();  ;
+        getConfigEditor().putString("orderNo", orderNo).apply();
     }
 
     //绑定用户外部订单号
@@ -212,7 +212,7 @@ public class AppPrefs {
     }
 
     public static void setOutOrderNo(String outOrderNo){
-        getConfigEditor().putString("outOrderNo", outOrderNo).apply();  ;
+        getConfigEditor().putString("outOrderNo", outOrderNo).apply();
     }
 
     //绑定用户的biz Id
@@ -220,8 +220,8 @@ public class AppPrefs {
         return getConfigPrefs().getString("bizId", "0");
     }
 
-    public static void setBizId(String bizid){
-        getConfigEditor().putString("bizId", bizid).apply();  ;
+    public static void setBizId(String bizId){
+        getConfigEditor().putString("bizId", bizId).apply();
     }
 
 
@@ -364,32 +364,32 @@ public class AppPrefs {
     }
 
 
-    public static void setFansNum(String followNum) {
-        getConfigEditor().putString("fans_num", followNum).apply();
+    public static void setFansNum(String fansNum) {
+        getConfigEditor().putString("fans_num", fansNum).apply();
     }
 
     public static String getFansNum() {
         return getConfigPrefs().getString("fans_num", "0");
     }
 
-    public static void setFabulousNum(String followNum) {
-        getConfigEditor().putString("fabulous_num", followNum).apply();
+    public static void setFabulousNum(String fabulousNum) {
+        getConfigEditor().putString("fabulous_num", fabulousNum).apply();
     }
 
     public static String getFabulousNum() {
         return getConfigPrefs().getString("fabulous_num", "0");
     }
 
-    public static void setVideoNum(String followNum) {
-        getConfigEditor().putString("video_num", followNum).apply();
+    public static void setVideoNum(String videoNum) {
+        getConfigEditor().putString("video_num", videoNum).apply();
     }
 
     public static String getVideoNum() {
         return getConfigPrefs().getString("video_num", "0");
     }
 
-    public static void setActivityNum(String followNum) {
-        getConfigEditor().putString("activity_num", followNum).apply();
+    public static void setActivityNum(String activityNum) {
+        getConfigEditor().putString("activity_num", activityNum).apply();
     }
 
     public static String getActivityNum() {

@@ -75,7 +75,7 @@ public class CacheFileHelper {
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
 
-    public static boolean copyToGallery(Context context, String originFilePath, String copyPath, String fileNameExtension, String fileDisplayName, Uri contentUri, String pth) {
+    public static boolean copyToGallery(Context context, String originFilePath, String copyPath, String relativeDir, String fileDisplayName, Uri contentUri, String mimeType) {
         File outerFile;
         FileInputStream fis;
         try {
@@ -86,8 +86,8 @@ public class CacheFileHelper {
                     ContentValues contentValue = new ContentValues();
                     // 要存储的文件名和格式
                     contentValue.put(MediaStore.MediaColumns.DISPLAY_NAME, AppPrefs.getFileName() + "_" + fileDisplayName);
-                    contentValue.put(MediaStore.MediaColumns.MIME_TYPE, pth);
-                    contentValue.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM" + fileNameExtension);
+                    contentValue.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+                    contentValue.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM" + relativeDir);
                     //插入到contentUri 目录中
                     Uri item = contentResolver.insert(contentUri, contentValue);
                     try (OutputStream outputStream = contentResolver.openOutputStream(item)) {

@@ -42,7 +42,7 @@ public class MediaUriResolver {
         return uri;
     }
 
-    public static Uri queryByPath(Context context, String pth, Uri queryURI) {
+    public static Uri queryByPath(Context context, String path, Uri queryURI) {
         final ContentResolver resolver = context.getContentResolver();
         final Cursor cursor = resolver.query(
                 queryURI,
@@ -53,7 +53,7 @@ public class MediaUriResolver {
                         MediaStore.Video.VideoColumns.DURATION,
                 },
                 MediaStore.MediaColumns.DATA + " like?",  // Which rows to return
-                new String[] {"%" + pth + "%"},       // Selection arguments
+                new String[] {"%" + path + "%"},       // Selection arguments
                 // Ordering
                 MediaStore.MediaColumns._ID + " DESC");
         if (cursor.getCount() <= 0) {

@@ -44,7 +44,7 @@ public class PermissionRequester implements EasyPermissions.PermissionCallbacks,
      * onGranted fires only when the check on the whole array passes. Otherwise a request is raised
      * with R.string.message as the rationale.
      */
-    @AfterPermissionGranted(102)
+    @AfterPermissionGranted(requestCode)
     public void requiresPermission() {
         for (String permission :
                 permissions) {

@@ -11,7 +11,7 @@ public class StatusBarUtil {
      * Paints the status bar in color, darkened by alpha (0 leaves the colour, 255 gives black).
      */
     public static void setColor(Activity activity, int color, int alpha) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         float a = 1 - alpha / 255f;
