@@ -370,16 +370,16 @@ public class StandInServer {
 
     // the multipart part named "image": kept in memory and served at /avatar/<userNo>
     private static boolean saveAvatar(Account user, String contentType, String body) {
-        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
-        if (b < 0) return false;
-        String boundary = "--" + contentType.substring(b + 9).replace("\"", "");
+        int boundaryAt = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (boundaryAt < 0) return false;
+        String boundary = "--" + contentType.substring(boundaryAt + 9).replace("\"", "");
         for (String part : body.split(boundary)) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !part.substring(0, head).contains("name=\"image\"")) continue;
             String data = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             user.avatarBytes = data.getBytes(StandardCharsets.ISO_8859_1);
-            int t = part.substring(0, head).toLowerCase().indexOf("content-type:");
-            user.avatarType = t < 0 ? "image/jpeg" : part.substring(t + 13, head).split("\r\n")[0].trim();
+            int typeAt = part.substring(0, head).toLowerCase().indexOf("content-type:");
+            user.avatarType = typeAt < 0 ? "image/jpeg" : part.substring(typeAt + 13, head).split("\r\n")[0].trim();
             user.avatar = "http://127.0.0.1:" + port + "/avatar/" + user.userNo + "?v=" + System.currentTimeMillis();
             return true;
         }

@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
-import androidx.lifecycle.ViewModelExtensionsKtKt;
+import androidx.lifecycle.ViewModelExtensionsKt;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -252,7 +252,7 @@ public class PublicCallsTest {
                 return extras;
             }
         }
-        assertSame(extras, ViewModelExtensionsKtKt.defaultCreationExtras(new Owner()));
-        assertSame(CreationExtras.Empty.INSTANCE, ViewModelExtensionsKtKt.defaultCreationExtras(ViewModelStore::new));
+        assertSame(extras, ViewModelExtensionsKt.defaultCreationExtras(new Owner()));
+        assertSame(CreationExtras.Empty.INSTANCE, ViewModelExtensionsKt.defaultCreationExtras(ViewModelStore::new));
     }
 }

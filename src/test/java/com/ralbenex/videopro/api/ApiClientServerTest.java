@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -57,11 +58,11 @@ public class ApiClientServerTest {
 
         assertEquals(login.data.userNo, profile.data.userNo);
         assertEquals(login.data.token, RuntimeEnvironment.getApplication()
-                .getSharedPreferences("app_config", 0).getString("token", null));
+                .getSharedPreferences("app_config", Context.MODE_PRIVATE).getString("token", null));
     }
 
     @Test
-    public void errorCodesSignOutOnlyFor1001() {
+    public void onlyATokenErrorSignsOut() {
         AppPrefs.setToken("stale-token");
         int[] code = new int[1];
         // another error code (an unknown account) is shown, and the user stays signed in
@@ -95,17 +96,17 @@ public class ApiClientServerTest {
 
     private static <T extends BaseModel> T call(Consumer<ApiCallback<T>> request) {
         Object[] box = new Object[2];
-        run(d -> request.accept(new ApiCallback<T>() {
+        run(done -> request.accept(new ApiCallback<T>() {
             @Override
             public void onSuccess(T result) {
                 box[0] = result;
-                d[0] = true;
+                done[0] = true;
             }
 
             @Override
             public void showError(String error, int errCode) {
                 box[1] = errCode + " " + error;
-                d[0] = true;
+                done[0] = true;
             }
         }));
         assertNull((String) box[1], box[1]);

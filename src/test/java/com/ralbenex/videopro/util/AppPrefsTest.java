@@ -2,6 +2,8 @@ package com.ralbenex.videopro.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,6 @@ public class AppPrefsTest {
         assertEquals(2, AppPrefs.getFreeCount());
         assertEquals("2024-01-02 10_20_30", AppPrefs.getFileName());
         assertEquals("2024-01-02 10:20:30", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("app_permanent", 0).getString("fileName", null));
+                .getSharedPreferences("app_permanent", Context.MODE_PRIVATE).getString("fileName", null));
     }
 }
