@@ -32,6 +32,10 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import com.ralbenex.videopro.StartActivity;
+import com.ralbenex.videopro.inapp.R;
+import com.ralbenex.videopro.videojoiner.adapter.PhotoGridAdapter;
+import com.ralbenex.videopro.videojoiner.data.VideoSelection;
+import com.ralbenex.videopro.videojoiner.model.MediaItem;
 import com.ralbenex.videopro.util.AppPrefs;
 import com.ralbenex.videopro.util.CacheFileHelper;
 
@@ -45,11 +49,11 @@ public class GallaryPhotosActivity extends AppCompatActivity {
     static final boolean DEBUG = true;
     int bucketIndex = 0;
     int bucketId;
-    com.ralbenex.videopro.videojoiner.adapter.PhotoGridAdapter adapter;
+    PhotoGridAdapter adapter;
     Context context;
     GridView gridView;
     ImageLoader imageLoader = ImageLoader.getInstance();
-    ArrayList<com.ralbenex.videopro.videojoiner.model.MediaItem> albums = new ArrayList<>();
+    ArrayList<MediaItem> albums = new ArrayList<>();
     int selectedPosition = 0;
 
     View.OnClickListener doneClickListener = new View.OnClickListener() {
@@ -58,14 +62,14 @@ public class GallaryPhotosActivity extends AppCompatActivity {
             // A video counts as selected when its selected position is zero or more, and
             // unselected when it is negative. The total is written back to the bucket before
             // finishing so the previous screen can show it.
-            int size = com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(bucketId).videos.size();
+            int size = VideoSelection.buckets.get(bucketId).videos.size();
             int count = 0;
             for (int i = 0; i < size; i++) {
-                if (com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(bucketId).videos.get(i).getSelectedPosition() >= 0) {
+                if (VideoSelection.buckets.get(bucketId).videos.get(i).getSelectedPosition() >= 0) {
                     count++;
                 }
             }
-            com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(bucketId).selectedCount = count;
+            VideoSelection.buckets.get(bucketId).selectedCount = count;
 
             finish();
         }
@@ -76,15 +80,15 @@ public class GallaryPhotosActivity extends AppCompatActivity {
      * 0.
      */
     private void setupAdapter() {
-        for (int i = 0; i < com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.size(); i++) {
-            if (com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(i).bucketId.equals(
+        for (int i = 0; i < VideoSelection.buckets.size(); i++) {
+            if (VideoSelection.buckets.get(i).bucketId.equals(
                     bucketId)) {
                 bucketIndex = i;
                 break;
             }
         }
 
-        adapter = new com.ralbenex.videopro.videojoiner.adapter.PhotoGridAdapter(context, bucketId, imageLoader);
+        adapter = new PhotoGridAdapter(context, bucketId, imageLoader);
         gridView.setAdapter(adapter);
     }
 
@@ -112,10 +116,10 @@ public class GallaryPhotosActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setContentView(com.ralbenex.videopro.inapp.R.layout.gallaryphotosactivity);
-        Toolbar toolbar = findViewById(com.ralbenex.videopro.inapp.R.id.toolbar);
-        TextView title = toolbar.findViewById(com.ralbenex.videopro.inapp.R.id.toolbar_title);
-        title.setText(com.ralbenex.videopro.inapp.R.string.select_video);
+        setContentView(R.layout.gallaryphotosactivity);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
+        title.setText(R.string.select_video);
 
         setSupportActionBar(toolbar);
 
@@ -123,7 +127,7 @@ public class GallaryPhotosActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         context = this;
-        gridView = (GridView) findViewById(com.ralbenex.videopro.inapp.R.id.GridViewPhoto);
+        gridView = (GridView) findViewById(R.id.GridViewPhoto);
         // Falls back to 0 when the intent has no "bucketid" extra.
         bucketId = getIntent().getIntExtra("bucketid", 0);
         // The image loader must be configured before setupAdapter hands it to the grid adapter.
@@ -133,7 +137,7 @@ public class GallaryPhotosActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.ralbenex.videopro.inapp.R.menu.menu_picker, menu);
+        getMenuInflater().inflate(R.menu.menu_picker, menu);
         return true;
     }
 
@@ -153,14 +157,14 @@ public class GallaryPhotosActivity extends AppCompatActivity {
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
             return true;
-        } else if (menuItem.getItemId() == com.ralbenex.videopro.inapp.R.id.Done) {
+        } else if (menuItem.getItemId() == R.id.Done) {
             if (!AppPrefs.alwaysTrue()) {
                 AppPrefs.decrementFreeCount();
             }
 
             // Joining needs more than one selected video. Only the first two are copied, as
             // "0.mp4" and "1.mp4", and any further selections are ignored.
-            if (com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedVideos.size() > 1) {
+            if (VideoSelection.selectedVideos.size() > 1) {
 
                 // Emits a single value to start the chain. The copy runs in the mapping stage, so
                 // both files are in place before the subscriber opens VideoJoinerActivity.
@@ -176,10 +180,10 @@ public class GallaryPhotosActivity extends AppCompatActivity {
                             @Override
                             public Integer apply(@NonNull Integer integer) throws Exception {
                                 // Copy the first two selected videos into the working files
-                                CacheFileHelper.copyUriToCache(GallaryPhotosActivity.this, com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedSources.get(0), com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedVideos.get(0), "0.mp4");
+                                CacheFileHelper.copyUriToCache(GallaryPhotosActivity.this, VideoSelection.selectedSources.get(0), VideoSelection.selectedVideos.get(0), "0.mp4");
                                 // Index 1 of selectedSources must match index 1 of selectedVideos,
                                 // and the same holds for index 0.
-                                CacheFileHelper.copyUriToCache(GallaryPhotosActivity.this, com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedSources.get(1), com.ralbenex.videopro.videojoiner.data.VideoSelection.selectedVideos.get(1), "1.mp4");
+                                CacheFileHelper.copyUriToCache(GallaryPhotosActivity.this, VideoSelection.selectedSources.get(1), VideoSelection.selectedVideos.get(1), "1.mp4");
 
                                 return integer;
                             }
@@ -195,7 +199,7 @@ public class GallaryPhotosActivity extends AppCompatActivity {
                             }
                         });
             } else {
-                Toast.makeText(getApplicationContext(), getString(com.ralbenex.videopro.inapp.R.string.select_maximum_two_videos), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.select_maximum_two_videos), Toast.LENGTH_SHORT).show();
             }
         }
         return super.onOptionsItemSelected(menuItem);
@@ -208,7 +212,7 @@ public class GallaryPhotosActivity extends AppCompatActivity {
         // The bucket lookup only checks that the static selection data still holds this bucket. If
         // it throws, for example after that data is lost, the app returns to StartActivity.
         try {
-            String name = com.ralbenex.videopro.videojoiner.data.VideoSelection.buckets.get(bucketIndex).bucketId;
+            String name = VideoSelection.buckets.get(bucketIndex).bucketId;
         } catch (Exception e) {
             Intent i = new Intent(this, StartActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralbenex.videopro.StartActivity;
+import com.ralbenex.videopro.inapp.R;
 import com.ralbenex.videopro.AppConfig;
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,8 +38,8 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
     private void setupTabIcons() {
         // Tabs 0 and 1 exist only after setupWithViewPager has run with the two-page adapter. That
         // is why onCreate calls this last.
-        tabLayout.getTabAt(0).setIcon(com.ralbenex.videopro.inapp.R.drawable.vedio_icon_selector);
-        tabLayout.getTabAt(1).setIcon(com.ralbenex.videopro.inapp.R.drawable.my_vedio_icon_selector);
+        tabLayout.getTabAt(0).setIcon(R.drawable.vedio_icon_selector);
+        tabLayout.getTabAt(1).setIcon(R.drawable.my_vedio_icon_selector);
 
     }
 
@@ -46,8 +47,8 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // The order of addFragment calls fixes the tab positions: video is 0 and my album is 1.
         // setupTabIcons relies on that order.
-        adapter.addFragment(new VideoListFragment(), getString(com.ralbenex.videopro.inapp.R.string.video));
-        adapter.addFragment(new MyAlbumFragment(), getString(com.ralbenex.videopro.inapp.R.string.my_album));
+        adapter.addFragment(new VideoListFragment(), getString(R.string.video));
+        adapter.addFragment(new MyAlbumFragment(), getString(R.string.my_album));
         pager.setAdapter(adapter);
     }
 
@@ -76,11 +77,11 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(com.ralbenex.videopro.inapp.R.layout.liststatusactivity);
+        setContentView(R.layout.liststatusactivity);
 
-        Toolbar toolbar = findViewById(com.ralbenex.videopro.inapp.R.id.toolbar);
-        TextView title = toolbar.findViewById(com.ralbenex.videopro.inapp.R.id.toolbar_title);
-        title.setText(com.ralbenex.videopro.inapp.R.string.VideoJoiner);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
+        title.setText(R.string.VideoJoiner);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -88,9 +89,9 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
 
 
-        viewPager = (ViewPager) findViewById(com.ralbenex.videopro.inapp.R.id.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(com.ralbenex.videopro.inapp.R.id.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
 
@@ -111,20 +112,20 @@ public class ListVideoAndMyAlbumActivity extends AppCompatActivity {
         if (id == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (id == com.ralbenex.videopro.inapp.R.id.shareapp) {
+        } else if (id == R.id.shareapp) {
             String shareBody = AppConfig.shareText + AppConfig.appUrl;
             Intent sendIntent = new Intent();
             sendIntent.setAction("android.intent.action.SEND");
             sendIntent.setType("text/plain");
             sendIntent.putExtra("android.intent.extra.TEXT", shareBody);
             startActivity(sendIntent);
-        } else if (id == com.ralbenex.videopro.inapp.R.id.moreapp) {
+        } else if (id == R.id.moreapp) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
-        } else if (id == com.ralbenex.videopro.inapp.R.id.rateus) {
+        } else if (id == R.id.rateus) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appUrl)));
             } catch (ActivityNotFoundException e) {
